@@ -1,0 +1,31 @@
+package com.mb.mombo.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.mb.mombo.util.WeakHandler;
+
+/**
+ * 蓝牙连接状态的广播接收器
+ */
+
+public class BleBroadcastReceiver extends BroadcastReceiver {
+    private WeakHandler mHandler;
+
+    public BleBroadcastReceiver(WeakHandler handler) {
+        mHandler = handler;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing "status" extra is reported as 0.
+        int status = intent.getIntExtra("status",0);
+        Message msg = new Message();
+        // Message code 18 tells the handler this carries a Bluetooth connection status.
+        msg.what = 18;
+        // The status int is autoboxed, so the handler reads obj as an Integer.
+        msg.obj = status;
+        mHandler.sendMessage(msg);
+    }
+}
