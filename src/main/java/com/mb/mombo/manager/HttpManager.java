@@ -193,6 +193,14 @@ public class HttpManager {
                 .params("fenceid",fenceId)
                 .execute(callback);
     }
+    /**商圈详情*/
+    public void getBusinessDetail(String fenceId, StringCallback<String> callback){
+        OkGo.<String>post("http://manage.bikeshare.example/i/sign/getFenceDetail")
+                .tag(this)
+                .headers("SIGN", getSign())
+                .params("fenceid", fenceId)
+                .execute(callback);
+    }
     /**获取押金价格*/
     public void getDePosit(StringCallback<Integer> callback){
         OkGo.<String>post("http://manage.bikeshare.example/i/member/getdeposit")

@@ -18,6 +18,7 @@ import com.inuker.bluetooth.library.utils.ByteUtils;
 import com.mb.mombo.app.ActivityLifecycleListener;
 import com.mb.mombo.app.MomBoApplication;
 import com.mb.mombo.manager.BlueToothManager;
+import com.mb.mombo.manager.LocalBroadcastManager;
 import com.mb.mombo.manager.PreferenceManager;
 import com.mb.mombo.model.UseCarBean;
 import com.mb.mombo.thread.RentCarThread;
@@ -131,6 +132,7 @@ public class BlueToothService extends Service {
                         case "00":
                             Intent intent = new Intent(mContext, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             break;
                         case "01":
@@ -142,8 +144,9 @@ public class BlueToothService extends Service {
                             String closeLock = recData.substring(24, 26);
                             if (closeLock.equals("00")) {
                                 orderOver = true;
+                                String route = path;
                                 disconnect();
-                                rentCarThread.closeLock(lockNo, PreferenceManager.getInstance(mContext).getString("latitude") + "," + PreferenceManager.getInstance(mContext).getString("longitude"), path, rentId);
+                                rentCarThread.closeLock(lockNo, PreferenceManager.getInstance(mContext).getString("latitude") + "," + PreferenceManager.getInstance(mContext).getString("longitude"), route, rentId);
                             }
                             break;
                         case "10":
@@ -203,12 +206,12 @@ public class BlueToothService extends Service {
                 Intent intent = new Intent();
                 intent.setAction(BLE_CONNECT_BROADCAST);
                 intent.putExtra("status", 1);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             } else if (status == 32) {
                 Intent intent = new Intent();
                 intent.setAction(BLE_CONNECT_BROADCAST);
                 intent.putExtra("status", 0);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 if (!orderOver) {
                     if (MomBoApplication.getClient().isBluetoothOpened()) {
                         MomBoApplication.getClient().connect(mac, connectResponse);

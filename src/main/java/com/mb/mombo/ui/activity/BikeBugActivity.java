@@ -138,6 +138,47 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
         return R.layout.activity_bike_bug;
     }
 
+    void toScan() {
+        //开启扫码界面
+        Intent i1 = new Intent(mContext, CaptureActivity.class);
+        // The request code 2 given to startActivityForResult has the same value as
+        // REQUEST_SCAN_CODE, which onActivityResult uses to pick out the scan result.
+        i1.setAction("com.google.zxing.client.android.SCAN");
+        i1.putExtra("SCAN_FORMATS", "QR_CODE");
+        i1.putExtra("isResult", true);
+        startActivityForResult(i1, 2);
+    }
+
+    void selectPhoto() {
+        // 图片选择对话框
+        PictureSelectorDialog selectorDialog = new PictureSelectorDialog(mContext, R.style.transparent_dialog);
+        selectorDialog.setOnDialogClickListener(new PictureSelectorDialog.OnDialogClickListener() {
+            @Override
+            public void camera() {
+                // Both dialog choices give photoPath a fresh timestamped file under the
+                // app's external files folder, for example ".../1700000000000.jpg"; the
+                // result handler compresses the chosen image into this path.
+                photoPath = mContext.getExternalFilesDir(null) + File.separator
+                        + System.currentTimeMillis() + ".jpg";
+                AppUtils.openCameraPage(mContext, BikeBugActivity.this, photoPath);
+            }
+
+            @Override
+            public void gallery() {
+                photoPath = mContext.getExternalFilesDir(null) + File.separator
+                        + System.currentTimeMillis() + ".jpg";
+                AppUtils.openAlbumPage(BikeBugActivity.this);
+            }
+        });
+        selectorDialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BikeBugActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnClick({R.id.iv_title_left, R.id.lay_number, R.id.img_selt, R.id.btn_commit})
     public void onViewClicked(View view) {
         // ClickFilter decides from the view id whether this click is dropped, so a fast repeat tap
@@ -151,27 +192,7 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
                 finish();
                 break;
             case R.id.img_selt:
-                // 图片选择对话框
-                PictureSelectorDialog selectorDialog = new PictureSelectorDialog(mContext, R.style.transparent_dialog);
-                selectorDialog.setOnDialogClickListener(new PictureSelectorDialog.OnDialogClickListener() {
-                    @Override
-                    public void camera() {
-                        // Both dialog choices give photoPath a fresh timestamped file under the
-                        // app's external files folder, for example ".../1700000000000.jpg"; the
-                        // result handler compresses the chosen image into this path.
-                        photoPath = mContext.getExternalFilesDir(null) + File.separator
-                                + System.currentTimeMillis() + ".jpg";
-                        AppUtils.openCameraPage(mContext, BikeBugActivity.this, photoPath);
-                    }
-
-                    @Override
-                    public void gallery() {
-                        photoPath = mContext.getExternalFilesDir(null) + File.separator
-                                + System.currentTimeMillis() + ".jpg";
-                        AppUtils.openAlbumPage(BikeBugActivity.this);
-                    }
-                });
-                selectorDialog.show();
+                BikeBugActivityPermissionsDispatcher.selectPhotoWithPermissionCheck(this);
                 break;
             case R.id.btn_commit:
                 // A lock number is only set by a successful scan, so submitting before scanning
@@ -201,14 +222,7 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
                 faultRepairThread.report(lockNo,"2",s,etRemarks.getText().toString(),mFile,"");
                 break;
             case R.id.lay_number:
-                //开启扫码界面
-                Intent i1 = new Intent(mContext, CaptureActivity.class);
-                // The request code 2 given to startActivityForResult has the same value as
-                // REQUEST_SCAN_CODE, which onActivityResult uses to pick out the scan result.
-                i1.setAction("com.google.zxing.client.android.SCAN");
-                i1.putExtra("SCAN_FORMATS", "QR_CODE");
-                i1.putExtra("isResult", true);
-                startActivityForResult(i1, 2);
+                BikeBugActivityPermissionsDispatcher.scanWithPermissionCheck(this);
                 break;
         }
     }
@@ -227,6 +241,7 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
                 // instance state.
                 Bitmap bitMap = BitmapUtils.getSmallBitmap(photoPath);
                 bitMap = BitmapUtils.compressImage(bitMap, photoPath);
+                mFile = new File(photoPath);
                 imgSelt.setImageBitmap(bitMap);
             } else if (requestCode == 101) {// 选取照片完成
                 if (data != null && data.getData() != null) {
@@ -235,6 +250,7 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
                     // photoPath, the new file set up when the gallery option was chosen.
                     Bitmap bitMap = BitmapUtils.getSmallBitmap(BitmapUtils.getImageAbsolutePath(mContext, uri));
                     bitMap = BitmapUtils.compressImage(bitMap, photoPath);
+                    mFile = new File(photoPath);
                     imgSelt.setImageBitmap(bitMap);
                 }
             }else if ( requestCode == REQUEST_SCAN_CODE){

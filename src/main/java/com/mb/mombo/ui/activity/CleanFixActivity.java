@@ -97,6 +97,46 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
     }
 
 
+    void toScan() {
+        //开启扫码界面
+        Intent i1 = new Intent(mContext, CaptureActivity.class);
+        i1.setAction("com.google.zxing.client.android.SCAN");
+        i1.putExtra("SCAN_FORMATS", "QR_CODE");
+        i1.putExtra("isResult", true);
+        // The request code 2 must equal REQUEST_SCAN_CODE for the scan result to be
+        // handled.
+        startActivityForResult(i1, 2);
+    }
+
+    void selectPhoto() {
+        // 图片选择对话框
+        PictureSelectorDialog selectorDialog = new PictureSelectorDialog(mContext, R.style.transparent_dialog);
+        selectorDialog.setOnDialogClickListener(new PictureSelectorDialog.OnDialogClickListener() {
+            @Override
+            public void camera() {
+                // Both camera and gallery prepare a new timestamped file path; the result
+                // handler compresses the chosen image into it.
+                photoPath = mContext.getExternalFilesDir(null) + File.separator
+                        + System.currentTimeMillis() + ".jpg";
+                AppUtils.openCameraPage(mContext, CleanFixActivity.this, photoPath);
+            }
+
+            @Override
+            public void gallery() {
+                photoPath = mContext.getExternalFilesDir(null) + File.separator
+                        + System.currentTimeMillis() + ".jpg";
+                AppUtils.openAlbumPage(CleanFixActivity.this);
+            }
+        });
+        selectorDialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CleanFixActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnClick({R.id.iv_title_left, R.id.lay_number, R.id.img_selt, R.id.btn_commit})
     public void onViewClicked(View view) {
         // Clicks that ClickFilter rejects for this view id are ignored, which guards against
@@ -110,26 +150,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
                 finish();
                 break;
             case R.id.img_selt:
-                // 图片选择对话框
-                PictureSelectorDialog selectorDialog = new PictureSelectorDialog(mContext, R.style.transparent_dialog);
-                selectorDialog.setOnDialogClickListener(new PictureSelectorDialog.OnDialogClickListener() {
-                    @Override
-                    public void camera() {
-                        // Both camera and gallery prepare a new timestamped file path; the result
-                        // handler compresses the chosen image into it.
-                        photoPath = mContext.getExternalFilesDir(null) + File.separator
-                                + System.currentTimeMillis() + ".jpg";
-                        AppUtils.openCameraPage(mContext, CleanFixActivity.this, photoPath);
-                    }
-
-                    @Override
-                    public void gallery() {
-                        photoPath = mContext.getExternalFilesDir(null) + File.separator
-                                + System.currentTimeMillis() + ".jpg";
-                        AppUtils.openAlbumPage(CleanFixActivity.this);
-                    }
-                });
-                selectorDialog.show();
+                CleanFixActivityPermissionsDispatcher.selectPhotoWithPermissionCheck(this);
                 break;
             case R.id.btn_commit:
                 //确认
@@ -147,14 +168,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
                 faultRepairThread.report(lockNo, "4", "清洁维护", etRemarks.getText().toString(), mFile, "");
                 break;
             case R.id.lay_number:
-                //开启扫码界面
-                Intent i1 = new Intent(mContext, CaptureActivity.class);
-                i1.setAction("com.google.zxing.client.android.SCAN");
-                i1.putExtra("SCAN_FORMATS", "QR_CODE");
-                i1.putExtra("isResult", true);
-                // The request code 2 must equal REQUEST_SCAN_CODE for the scan result to be
-                // handled.
-                startActivityForResult(i1, 2);
+                CleanFixActivityPermissionsDispatcher.scanWithPermissionCheck(this);
                 break;
         }
     }
@@ -169,6 +183,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
             if (requestCode == 100) {// 拍照完成
                 Bitmap bitMap = BitmapUtils.getSmallBitmap(photoPath);
                 bitMap = BitmapUtils.compressImage(bitMap, photoPath);
+                mFile = new File(photoPath);
                 imgSelt.setImageBitmap(bitMap);
             } else if (requestCode == 101) {// 选取照片完成
                 if (data != null && data.getData() != null) {
@@ -176,6 +191,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
                     Bitmap bitMap = BitmapUtils.getSmallBitmap(BitmapUtils.getImageAbsolutePath(mContext, uri));
                     // The picked image is compressed into photoPath, not into its source file.
                     bitMap = BitmapUtils.compressImage(bitMap, photoPath);
+                    mFile = new File(photoPath);
                     imgSelt.setImageBitmap(bitMap);
                 }
             } else if (requestCode == REQUEST_SCAN_CODE) {

@@ -43,6 +43,7 @@ import com.mb.mombo.util.StringUtils;
 import com.mb.mombo.util.ToastUtils;
 import com.mb.mombo.util.WeakHandler;
 import com.mb.mombo.widget.XRadioGroup;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -416,7 +417,7 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
     private void wxPay(WxPayBean bean) {
         // Requires WeChat to be installed and to support the API. Otherwise only a toast is shown
         // and no request is sent.
-        boolean isPaySupported = iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI();
+        boolean isPaySupported = iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (isPaySupported) {
             PayReq payReq = new PayReq();
             payReq.appId = bean.getAppid();

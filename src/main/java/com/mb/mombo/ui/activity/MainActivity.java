@@ -105,6 +105,8 @@ public class MainActivity extends BaseActivity implements
 
     @BindView(R.id.tv_title_left)
     TextView tvTitleLeft;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
     @BindView(R.id.iv_title_left)
     ImageView ivTitleLeft;
     @BindView(R.id.iv_title_right_one)
@@ -561,7 +563,7 @@ public class MainActivity extends BaseActivity implements
 
         if (rentStatusBean.getCost() != null && rentStatusBean.getUnit() != null) {
             // 能量值
-            tvEnergy.setText(StringUtils.getReString(mContext, R.string.yuan, Integer.parseInt(rentStatusBean.getCost()) / 100));
+            tvEnergy.setText(StringUtils.getReString(mContext, R.string.yuan, Integer.parseInt(rentStatusBean.getCost()) / 100.0));
         }
     }
 
@@ -910,6 +912,20 @@ public class MainActivity extends BaseActivity implements
     }
 
 
+    void toScanQRCode() {
+        Intent intent = new Intent(mContext, CaptureActivity.class);
+        intent.setAction("com.google.zxing.client.android.SCAN");
+        intent.putExtra("SCAN_FORMATS", "QR_CODE");
+        // The scan result comes back to onActivityResult with REQUEST_SCAN_CODE.
+        startActivityForResult(intent, REQUEST_SCAN_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnClick({2131296416, 2131296417, 2131296418, 2131296407, 2131296410, 2131296442, 2131296607, 2131296641})
     public void onViewClicked(View view) {
         // Repeated clicks filtered by clickFilter for the same view id are dropped before any
@@ -932,11 +948,7 @@ public class MainActivity extends BaseActivity implements
                     } else if (PreferenceManager.getInstance(mContext).getString("hasdeposit").equals("0")) {
                         startActivity(DepositActivity.class, false);
                     } else {
-                        Intent intent = new Intent(mContext, CaptureActivity.class);
-                        intent.setAction("com.google.zxing.client.android.SCAN");
-                        intent.putExtra("SCAN_FORMATS", "QR_CODE");
-                        // The scan result comes back to onActivityResult with REQUEST_SCAN_CODE.
-                        startActivityForResult(intent, REQUEST_SCAN_CODE);
+                        MainActivityPermissionsDispatcher.toScanQRCodeWithPermissionCheck(this);
                     }
 
                 } else {

@@ -127,7 +127,7 @@ public class MessageActivity extends BaseActivity {
                     message = new Message();
                     message.what = HANDLER_GET_MESSAGE_FAILED;
                     message.obj = baseBean.getMsg();
-                    handler.sendEmptyMessage(HANDLER_GET_MESSAGE_FAILED);
+                    handler.sendMessage(message);
                 }
             }
 

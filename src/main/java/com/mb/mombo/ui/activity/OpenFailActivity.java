@@ -72,6 +72,22 @@ public class OpenFailActivity extends BaseActivity implements TextWatcher {
         return R.layout.activity_open_fail;
     }
 
+    void toScan() {
+        // Request code 2 must match the check in onActivityResult, or the scanned lock
+        // number is never stored.
+        Intent intent = new Intent(mContext, CaptureActivity.class);
+        intent.setAction("com.google.zxing.client.android.SCAN");
+        intent.putExtra("SCAN_FORMATS", "QR_CODE");
+        intent.putExtra("isResult", true);
+        startActivityForResult(intent, 2);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        OpenFailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnClick({R.id.iv_title_left, R.id.btn_commit, R.id.lay_number})
     public void onViewClicked(View view) {
         // Repeated taps on the same view id are dropped here before any action runs.
@@ -83,13 +99,7 @@ public class OpenFailActivity extends BaseActivity implements TextWatcher {
                 finish();
                 break;
             case R.id.lay_number:
-                // Request code 2 must match the check in onActivityResult, or the scanned lock
-                // number is never stored.
-                Intent intent = new Intent(mContext, CaptureActivity.class);
-                intent.setAction("com.google.zxing.client.android.SCAN");
-                intent.putExtra("SCAN_FORMATS", "QR_CODE");
-                intent.putExtra("isResult", true);
-                startActivityForResult(intent, 2);
+                OpenFailActivityPermissionsDispatcher.toScanWithPermissionCheck(this);
                 break;
             case R.id.btn_commit:
                 // lockNo is set only by a successful scan, so commit is refused until a code has

@@ -38,6 +38,7 @@ import com.mb.mombo.util.StringUtils;
 import com.mb.mombo.util.ToastUtils;
 import com.mb.mombo.util.WeakHandler;
 import com.mb.mombo.widget.XRadioGroup;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -436,7 +437,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
      * user is asked to install it.
      */
     private void wxPay(WxPayBean wxinfo) {
-        if (iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()) {
+        if (iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             PayReq request = new PayReq();
             request.appId = wxinfo.getAppid();
             request.partnerId = wxinfo.getPartnerid();

@@ -49,8 +49,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
     private String lockNo;
     private String photoPath; //拍照保存的路径
     /**
-     * Never assigned here, so report() always receives null as the file and onDestroy never
-     * deletes anything.
+     * The compressed photo that report() uploads; onDestroy deletes its folder.
      */
     private File mFile;
     @BindView(R.id.iv_title_left)
@@ -85,6 +84,51 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
         etRemarks.addTextChangedListener(this);
     }
 
+    void toScan() {
+        Intent intent = new Intent(mContext, CaptureActivity.class);
+        // 开启二维码扫描
+        intent.setAction("com.google.zxing.client.android.SCAN");
+        // 识别格式QR_CODE
+        intent.putExtra("SCAN_FORMATS", "QR_CODE");
+        // 是否返回结果
+        intent.putExtra("isResult", true);
+        // Request code 2 must match the branch in onActivityResult that reads the "lockNo"
+        // extra.
+        startActivityForResult(intent, 2);
+    }
+
+    void selectPhoto() {
+        PictureSelectorDialog dialog = new PictureSelectorDialog(mContext, R.style.transparent_dialog);
+        dialog.setOnDialogClickListener(new PictureSelectorDialog.OnDialogClickListener() {
+            @Override
+            public void camera() { //调用相机
+
+                // The path is built before the camera opens and is saved in
+                // onSaveInstanceState, so it survives the activity being recreated while
+                // the camera is in front.
+                photoPath = mContext.getExternalFilesDir(null) + File.separator
+                        + System.currentTimeMillis() + ".jpg";
+                AppUtils.openCameraPage(mContext, ReportActivity.this, photoPath);
+            }
+
+            @Override
+            public void gallery() { //调用相册
+                // The gallery path is only a target for the compressed copy; the chosen
+                // image itself is read from the returned Uri.
+                photoPath = mContext.getExternalFilesDir(null) + File.separator
+                        + System.currentTimeMillis() + ".jpg";
+                AppUtils.openAlbumPage(ReportActivity.this);
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ReportActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnClick({R.id.iv_title_left, R.id.lay_number, R.id.btn_commit, R.id.img_selt})
     public void onViewClicked(View view) {
         // Repeated taps on the same view id are dropped before any action runs.
@@ -94,16 +138,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
                 finish();
                 break;
             case R.id.lay_number:
-                Intent intent = new Intent(mContext, CaptureActivity.class);
-                // 开启二维码扫描
-                intent.setAction("com.google.zxing.client.android.SCAN");
-                // 识别格式QR_CODE
-                intent.putExtra("SCAN_FORMATS", "QR_CODE");
-                // 是否返回结果
-                intent.putExtra("isResult", true);
-                // Request code 2 must match the branch in onActivityResult that reads the "lockNo"
-                // extra.
-                startActivityForResult(intent, 2);
+                ReportActivityPermissionsDispatcher.toScanWithPermissionCheck(this);
                 break;
             case R.id.btn_commit: //提交
                 // Submitting needs a scanned lock number; remarks and photo may be empty.
@@ -116,29 +151,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
                 break;
 
             case R.id.img_selt:
-                PictureSelectorDialog dialog = new PictureSelectorDialog(mContext, R.style.transparent_dialog);
-                dialog.setOnDialogClickListener(new PictureSelectorDialog.OnDialogClickListener() {
-                    @Override
-                    public void camera() { //调用相机
-
-                        // The path is built before the camera opens and is saved in
-                        // onSaveInstanceState, so it survives the activity being recreated while
-                        // the camera is in front.
-                        photoPath = mContext.getExternalFilesDir(null) + File.separator
-                                + System.currentTimeMillis() + ".jpg";
-                        AppUtils.openCameraPage(mContext, ReportActivity.this, photoPath);
-                    }
-
-                    @Override
-                    public void gallery() { //调用相册
-                        // The gallery path is only a target for the compressed copy; the chosen
-                        // image itself is read from the returned Uri.
-                        photoPath = mContext.getExternalFilesDir(null) + File.separator
-                                + System.currentTimeMillis() + ".jpg";
-                        AppUtils.openAlbumPage(ReportActivity.this);
-                    }
-                });
-                dialog.show();
+                ReportActivityPermissionsDispatcher.selectPhotoWithPermissionCheck(this);
                 break;
         }
     }
@@ -194,12 +207,14 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
                 // The compressed image is written back to photoPath, so photoPath must be set
                 // before this result arrives.
                 bitmap = BitmapUtils.compressImage(bitmap, photoPath);
+                mFile = new File(photoPath);
                 imgSelt.setImageBitmap(bitmap);
             } else if (requestCode == 101) { //相册回调
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     Bitmap bitmap = BitmapUtils.getSmallBitmap(BitmapUtils.getImageAbsolutePath(mContext, uri));
                     bitmap = BitmapUtils.compressImage(bitmap, photoPath);
+                    mFile = new File(photoPath);
 
                     imgSelt.setImageBitmap(bitmap);
                 }

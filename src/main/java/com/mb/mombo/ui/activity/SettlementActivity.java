@@ -61,11 +61,9 @@ public class SettlementActivity extends BaseActivity {
             mData = (UseCarBean) extras.get("data");
 
         if (mData != null) {
-            // getFee() is divided by 100 before formatting; if it is an integer, 250 shows as 2
-            // and the remainder is dropped.
-            tvPay.setText(StringUtils.getReString(this, R.string.balance_cost, mData.getFee() / 100));
+            tvPay.setText(StringUtils.getReString(this, R.string.balance_cost, mData.getFee() / 100.0));
             // Both lines show the same fee value.
-            tvTravelCost.setText(StringUtils.getReString(this, R.string.travel_cost, mData.getFee() / 100));
+            tvTravelCost.setText(StringUtils.getReString(this, R.string.travel_cost, mData.getFee() / 100.0));
             tvUseTime.setText(mData.getUseTime());
             tvFeeInstructions.setText("正常用车扣费");
             tvFeeInstructions.setTextColor(ContextCompat.getColor(mContext,R.color.start_color));

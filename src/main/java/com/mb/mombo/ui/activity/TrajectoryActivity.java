@@ -22,6 +22,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolylineOptions;
 import com.jaeger.library.StatusBarUtil;
 import com.lzy.okgo.model.Response;
 import com.mb.mombo.R;
@@ -123,9 +124,7 @@ public class TrajectoryActivity extends BaseActivity {
         // StringUtils.getTime as it is; a return time before the rent time gives a negative span.
         long l = bean.getReturntime() - bean.getRenttime();
         tvTime.setText(StringUtils.getReString(mContext, R.string.use_time, StringUtils.getTime(l)));
-        // Integer division when getCost is an integral type: 1250 becomes 12, and the remainder is
-        // dropped rather than shown as 12.5.
-        tvCost.setText(String.valueOf(bean.getCost() / 100));
+        tvCost.setText(String.valueOf(bean.getCost() / 100.0));
         latLngs = new ArrayList<>();
         if (!TextUtils.isEmpty(bean.getRentposition())) {
             // Expects "first,second" with both parts present; a string without a comma leaves
@@ -167,6 +166,7 @@ public class TrajectoryActivity extends BaseActivity {
                 aMap.addMarker(markerOption);
             }
         }
+        aMap.addPolyline(new PolylineOptions().addAll(latLngs).width(10).color(ContextCompat.getColor(mContext, R.color.base_color)));
         // With fewer than two points there is no segment to measure, so the result depends on how
         // Utils handles a single point or an empty list.
         float distanceByMorePoint = Utils.getDistanceByMorePoint(latLngs);

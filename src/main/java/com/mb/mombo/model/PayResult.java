@@ -1,0 +1,18 @@
+package com.mb.mombo.model;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果. resultStatus "9000" means paid.
+ */
+public class PayResult {
+    private String resultStatus;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}
