@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mb.mombo.base.BaseActivity;
 import com.mb.mombo.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,17 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A user's tap: a new tap for the click filter, then the looper runs while the network answers. */
+    public static void click(Activity activity, int id) {
+        ReflectionHelpers.setStaticField(BaseActivity.ClickFilter.class, "lastViewId", 0);
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts a user sees on the screen, in layout order. */
