@@ -70,7 +70,7 @@ public class MapTest extends AppCase {
         assertEquals(Arrays.asList("fenceid=1", "fenceid=2"), entered);
     }
 
-    /** J7: without a rent the scan entry shows; with a running one the billing panel shows the bike and its timer runs. */
+    /** J7: without a rent the scan entry shows; with a running one the billing panel shows the bike, its timer runs and the map buttons stay above it. */
     @Test
     public void runningRentShowsBillingWithRunningTimerElseScanEntry() throws Exception {
         server.setDepositPaid(PHONE);
@@ -90,6 +90,10 @@ public class MapTest extends AppCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_billing).getVisibility());
         assertTrue(main.findViewById(R.id.lay_scan).getVisibility() != View.VISIBLE);
         assertEquals("正在使用：10000002", Device.text(main, R.id.tv_car_num));
+        // The map buttons move above the panel, where a rider can reach them.
+        int panelTop = main.findViewById(R.id.lay_billing).getTop();
+        assertTrue(panelTop > 0 && main.findViewById(R.id.iv_location).getBottom() <= panelTop);
+        assertTrue(main.findViewById(R.id.iv_report).getBottom() <= panelTop);
         assertEquals("1.0元", Device.text(main, R.id.tv_energy));
         assertEquals("0分钟", Device.text(main, R.id.tv_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

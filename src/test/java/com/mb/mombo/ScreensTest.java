@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -91,6 +93,9 @@ public class ScreensTest extends AppCase {
         credit.findViewById(R.id.credit_view).draw(canvas);
         // The seeded user's point is 100; without the extra the dial would show 600.
         assertTrue(drawn.toString(), drawn.contains("100"));
+        // The dial paints in white: what is behind it is not.
+        android.view.View behind = (android.view.View) credit.findViewById(R.id.credit_view).getParent();
+        assertFalse(((ColorDrawable) behind.getBackground()).getColor() == Color.WHITE);
     }
 
     @Test

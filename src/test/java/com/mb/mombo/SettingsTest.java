@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mb.mombo.manager.PreferenceManager;
@@ -51,6 +52,9 @@ public class SettingsTest extends AppCase {
         assertEquals("信用分 100", Device.text(center, R.id.tv_score));
         assertEquals("500萌币", Device.text(center, R.id.tv_integral));
         assertEquals("3456", PreferenceManager.getInstance(center).getString("money"));
+        // Below the status bar's padding the title row keeps its whole height.
+        View title = center.findViewById(R.id.lay_title);
+        assertTrue(title.getHeight() - title.getPaddingTop() >= center.getResources().getDimensionPixelSize(R.dimen.title_height));
     }
 
     @Test
