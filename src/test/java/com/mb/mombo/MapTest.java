@@ -68,6 +68,14 @@ public class MapTest extends AppCase {
         List<String> entered = asked("/i/sign/getlocks_v3", "fenceid");
         Collections.sort(entered);
         assertEquals(Arrays.asList("fenceid=1", "fenceid=2"), entered);
+
+        // Out of both areas, then into area 1 alone: its three bikes are all the map keeps.
+        fix(30.3, 120.2);
+        fix(30.2774, 120.1636);
+        entered = asked("/i/sign/getlocks_v3", "fenceid");
+        Collections.sort(entered);
+        assertEquals(Arrays.asList("fenceid=1", "fenceid=1", "fenceid=2"), entered);
+        assertEquals(3, ((List<?>) ReflectionHelpers.getField(main, "mLocks")).size());
     }
 
     /** J7: without a rent the scan entry shows; with a running one the billing panel shows the bike, its timer runs and the map buttons stay above it. */
@@ -151,7 +159,7 @@ public class MapTest extends AppCase {
     private JSONObject api(String path, String... params) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url("http://manage.bikeshare.example" + path)
+        Request request = new Request.Builder().url("https://manage.bikeshare.example" + path)
                 .header("AUTH", server.users().get(PHONE).getString("auth")).post(form.build()).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             JSONObject answer = JSON.parseObject(response.body().string());

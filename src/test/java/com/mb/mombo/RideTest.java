@@ -167,6 +167,11 @@ public class RideTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals("对不起,此车已报修,请换用其他车子", notice(open));
         assertNull(shadowOf(app).getNextStartedService());
+
+        // Leaving the screen while it still searches stops the search.
+        Robolectric.buildActivity(OpenLockActivity.class, new Intent(app, OpenLockActivity.class).putExtras(bundle))
+                .setup().pause().stop().destroy();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test

@@ -16,9 +16,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mb.mombo.manager.PreferenceManager;
 import com.mb.mombo.model.FenceBean;
 import com.mb.mombo.ui.activity.BikeBugActivity;
@@ -33,11 +35,13 @@ import com.mb.mombo.ui.activity.TrajectoryActivity;
 import com.mb.mombo.ui.activity.UserCenterActivity;
 import com.mb.mombo.ui.activity.UserGuideActivity;
 import com.mb.mombo.ui.activity.WebViewActivity;
+import com.mb.mombo.ui.adapter.FootPrintAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -76,7 +80,7 @@ public class ScreensTest extends AppCase {
         Activity web = open(userCenter(), R.id.tv_user_guide);
         assertEquals(WebViewActivity.class, web.getClass());
         assertTrue(Device.texts(web).contains("用户指南"));
-        assertEquals("http://manage.bikeshare.example/html/problems.html",
+        assertEquals("https://manage.bikeshare.example/html/problems.html",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -113,6 +117,18 @@ public class ScreensTest extends AppCase {
         assertEquals("30.271600", fence.getLatitude());
         assertEquals("120.164300", fence.getLongitude());
         assertFalse("the map stops following the location", (Boolean) ReflectionHelpers.getField(main, "followMove"));
+
+        // A row that showed a nearby area, bound again to a ridden one, loses the enlarged look.
+        FenceBean nearby = new FenceBean();
+        nearby.setItemType(2);
+        FootPrintAdapter adapter = new FootPrintAdapter(R.layout.item_foot_print, Arrays.asList(nearby, fence));
+        RecyclerView list = footprints.findViewById(R.id.recycleView);
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TextView name = row.getView(R.id.tv_name);
+        assertFalse(name.isSelected());
+        assertEquals(16 * footprints.getResources().getDisplayMetrics().scaledDensity, name.getTextSize(), 0.01);
     }
 
     @Test
@@ -149,6 +165,11 @@ public class ScreensTest extends AppCase {
         List<String> texts = Device.texts(merchant);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("西湖文化广场", "运河边的文化广场，地铁1号线直达",
                 "地         址：中山北路西湖文化广场", "收费单价：1元", "计费周期：30分钟", "广场书店", "西湖文化广场A区1楼")));
+
+        // An area the server doesn't know: both screens show the failure.
+        show(BusinessCircleActivity.class, "fenceId", "99");
+        assertEquals("获取商圈信息失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(Device.texts(show(MerchantActivity.class, "fenceId", "99")).contains("加载失败"));
     }
 
     @Test
@@ -157,9 +178,9 @@ public class ScreensTest extends AppCase {
         assertOpens(guide, R.id.tv_no_open_locked, OpenFailActivity.class, null);
         assertOpens(guide, R.id.tv_found_fault, BikeBugActivity.class, null);
         assertOpens(guide, R.id.tv_report_violations, ReportActivity.class, null);
-        assertOpens(guide, R.id.tv_deposit_instructions, WebViewActivity.class, "http://manage.bikeshare.example/p/notify/getNotify?id=2");
-        assertOpens(guide, R.id.tv_charge_instructions, WebViewActivity.class, "http://manage.bikeshare.example/p/notify/getNotify?id=3");
-        assertOpens(guide, R.id.tv_all_question, WebViewActivity.class, "http://manage.bikeshare.example/p/notify/getNotify?id=4");
+        assertOpens(guide, R.id.tv_deposit_instructions, WebViewActivity.class, "https://manage.bikeshare.example/p/notify/getNotify?id=2");
+        assertOpens(guide, R.id.tv_charge_instructions, WebViewActivity.class, "https://manage.bikeshare.example/p/notify/getNotify?id=3");
+        assertOpens(guide, R.id.tv_all_question, WebViewActivity.class, "https://manage.bikeshare.example/p/notify/getNotify?id=4");
     }
 
     private void assertOpens(Activity from, int id, Class<?> screen, String url) {
@@ -204,7 +225,7 @@ public class ScreensTest extends AppCase {
     }
 
     private JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://manage.bikeshare.example" + path).openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL("https://manage.bikeshare.example" + path).openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("AUTH", server.users().get(PHONE).getString("auth"));
         try (OutputStream out = http.getOutputStream()) {

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mb.mombo.manager.PreferenceManager;
 import com.mb.mombo.service.DownloadService;
 import com.mb.mombo.ui.activity.AboutUsActivity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /** J16 profile, J17 settings, J18 app update. */
 public class SettingsTest extends AppCase {
@@ -77,6 +79,11 @@ public class SettingsTest extends AppCase {
         assertEquals(AboutUsActivity.class, Device.next(settings).getClass());
         Device.click(settings, R.id.tv_contact_us);
         assertEquals(ContactUsActivity.class, Device.next(settings).getClass());
+
+        // With no app store installed, rating the app says so instead of crashing.
+        shadowOf(settings.getApplication()).checkActivities(true);
+        Device.click(settings, R.id.tv_evaluation);
+        assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
 
         Device.click(settings, R.id.tv_quit);
         PreferenceManager prefs = PreferenceManager.getInstance(settings);
@@ -127,6 +134,8 @@ public class SettingsTest extends AppCase {
         assertEquals("mombo.apk", install.getData().getLastPathSegment());
         File apk = new File(app.getExternalFilesDir(null), "apk/mombo.apk");
         assertEquals("package 1.1 (2)\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        // Restarted by the system after being killed, the sticky service gets no intent.
+        Robolectric.buildService(DownloadService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test
@@ -134,5 +143,8 @@ public class SettingsTest extends AppCase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Device.click(settings, R.id.tv_check_version);
         assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+        List<JSONObject> requests = server.requests();
+        // The installed version is 1, and the request asks for the next one.
+        assertEquals("2", requests.get(requests.size() - 1).getJSONObject("params").getString("versionCode"));
     }
 }

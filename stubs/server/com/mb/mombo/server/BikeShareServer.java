@@ -1,9 +1,10 @@
 /*
- * Stands in for the bike-share HTTP API the app calls at http://manage.bikeshare.example/i/... (HttpManager, plus
- * /i/sign/getFenceDetail). That service cannot be reached, so this small server on the JDK's HttpServer, bound to
- * 127.0.0.1:80, answers the same POSTs from its own state: static data (areas, locks, goods, news, recharge choices,
+ * Stands in for the bike-share HTTPS API the app calls at https://manage.bikeshare.example/i/... (HttpManager, plus
+ * /i/sign/getFenceDetail). That service cannot be reached, so this small server on the JDK's HttpsServer, bound to
+ * 127.0.0.1:443 with the self-signed certificate in stubs/server.p12, answers the same POSTs from its own state: static data (areas, locks, goods, news, recharge choices,
  * deposit, newest version) from stubs/server-data.json, and users, SMS codes, rents, orders, payments and reports in
- * memory. The test JVM resolves the host name through stubs/hosts (-Djdk.net.hosts.file).
+ * memory. The test JVM resolves the host name through stubs/hosts (-Djdk.net.hosts.file) and trusts the certificate
+ * through -Djavax.net.ssl.trustStore=stubs/server.p12.
  */
 package com.mb.mombo.server;
 
@@ -12,8 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -23,12 +27,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The stand-in server. Tests and the start class run it in-process through {@link #start()}; the methods below let
@@ -42,14 +51,25 @@ public class BikeShareServer {
     private BikeShareApi api;
     private final List<JSONObject> requests = new ArrayList<>();
 
-    private BikeShareServer() throws IOException {
+    private BikeShareServer() throws IOException, GeneralSecurityException {
         reset();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("manage.bikeshare.example"), 80), 0);
+        char[] password = "bikeshare".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/server.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("manage.bikeshare.example"), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        http = https;
         http.createContext("/", this::exchange);
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1:80, or answers the one already running. */
+    /** Starts the server on 127.0.0.1:443, or answers the one already running. */
     public static synchronized BikeShareServer start() {
         // A server started from another class loader (another Robolectric sandbox) holds the port: take it over.
         Object owner = System.getProperties().get(OWNER);
@@ -59,6 +79,8 @@ public class BikeShareServer {
             running = new BikeShareServer();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         System.getProperties().put(OWNER, running.http);
         return running;

@@ -74,6 +74,8 @@ public class BlueToothManager {
                 @Override
                 public void onResponse(int code, BleGattProfile data) {
                     if (code == 0) {
+                        // Each lost connection gets its own three retries.
+                        reconnectCount = 0;
                         getInstance(mContext).writeDescriptor(mac, ByteUtils.stringToBytes("0100"), new BleWriteResponse() {
                             @Override
                             public void onResponse(int code) {

@@ -51,7 +51,7 @@ public class HttpManager {
      * 上传极光推送客户端ID
      */
     public void registerJPush(String clientId,StringCallback<String> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/setJPush")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/setJPush")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -65,9 +65,10 @@ public class HttpManager {
      */
 
     public void updateVersion( int versionCode,StringCallback<VersionBean> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/version/getByVersionCode")
+        OkGo.<String>post("https://manage.bikeshare.example/i/version/getByVersionCode")
                 .tag(this)
                 .headers("SIGN", getSign())
+                .params("versionCode", versionCode)
                 .execute(callback);
 
     }
@@ -76,7 +77,7 @@ public class HttpManager {
      */
 
     public void getVerifyCode(String phone,StringCallback<String> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/sendsms")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/sendsms")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .params("mobile", phone)
@@ -90,7 +91,7 @@ public class HttpManager {
      */
 
     public void verifySMSCode(String phone, String verifyCode,String unionId,StringCallback<LoginBean> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/verifysms")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/verifysms")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .params("mobile", phone)
@@ -103,7 +104,7 @@ public class HttpManager {
     /**获取权限*/
     public void getAuth(StringCallback<LoginBean> callback){
         Log.e("test","getAuth1");
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/getauth")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/getauth")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -118,7 +119,7 @@ public class HttpManager {
 
     public void memberVerify(String idCard, String realname,
                              StringCallback<LoginBean> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/verified")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/verified")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -133,7 +134,7 @@ public class HttpManager {
 
     public void aliPay(String price,
                              StringCallback<String> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/paydeposit")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/paydeposit")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -147,7 +148,7 @@ public class HttpManager {
 
     public void wxPay(String price,
                              StringCallback<String> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/paydeposit")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/paydeposit")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -161,7 +162,7 @@ public class HttpManager {
      */
 
     public void refund(StringCallback<String> callback) {
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/refunddeposit")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/refunddeposit")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -169,7 +170,7 @@ public class HttpManager {
     }
     /**服务区域*/
     public void getBusinessCircle(String cityName,StringCallback<List<BusinessBean>> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/fences")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/fences")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .params("cityName",cityName)
@@ -177,7 +178,7 @@ public class HttpManager {
     }
     /**开锁*/
     public void getKey(String lockNo , StringCallback<RentBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/rent/openLock")
+        OkGo.<String>post("https://manage.bikeshare.example/i/rent/openLock")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -187,7 +188,7 @@ public class HttpManager {
 
     /**获取锁数据*/
     public void getCars(String fenceId,StringCallback<LockBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/getlocks_v3")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/getlocks_v3")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .params("fenceid",fenceId)
@@ -195,7 +196,7 @@ public class HttpManager {
     }
     /**商圈详情*/
     public void getBusinessDetail(String fenceId, StringCallback<String> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/getFenceDetail")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/getFenceDetail")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .params("fenceid", fenceId)
@@ -203,7 +204,7 @@ public class HttpManager {
     }
     /**获取押金价格*/
     public void getDePosit(StringCallback<Integer> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/getdeposit")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/getdeposit")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -211,7 +212,7 @@ public class HttpManager {
     }
     /**获取充值价格*/
     public void getRechargeAmount(StringCallback<List<RechargeBean>> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/getrecharge")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/getrecharge")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -220,7 +221,7 @@ public class HttpManager {
 
     /**充值*/
     public void recharge(String price,String id,StringCallback<String> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/recharge")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/recharge")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -230,7 +231,7 @@ public class HttpManager {
     }
     /**行程开始*/
     public void rentSuccess(String lockNo,String rentPosition,String rentid,StringCallback<String> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/rent/checkRent")
+        OkGo.<String>post("https://manage.bikeshare.example/i/rent/checkRent")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -241,7 +242,7 @@ public class HttpManager {
     }
     /** 结束行程*/
     public void closeLock(String lockno, String returnposition, String route,String rentid, StringCallback<UseCarBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/rent/returnLock")
+        OkGo.<String>post("https://manage.bikeshare.example/i/rent/returnLock")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -253,7 +254,7 @@ public class HttpManager {
     }
     /** 获取开锁用车状态*/
     public void getRentStatus(StringCallback<RentStatusBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/rent/getRent")
+        OkGo.<String>post("https://manage.bikeshare.example/i/rent/getRent")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -261,7 +262,7 @@ public class HttpManager {
     }
     /** 获取个人信息*/
     public void getUserInfo(StringCallback<LoginBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/member/getinfo")
+        OkGo.<String>post("https://manage.bikeshare.example/i/member/getinfo")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -269,7 +270,7 @@ public class HttpManager {
     }
     /**故障提交*/
     public void faultRepair( String lockid,String repairId,String faultName, String problemDescription, File file, String rentId,StringCallback<UseCarBean> callback){
-        PostRequest<String> postRequest = new PostRequest<>("http://manage.bikeshare.example/i/fault/repair");
+        PostRequest<String> postRequest = new PostRequest<>("https://manage.bikeshare.example/i/fault/repair");
         postRequest.tag(this);
         postRequest.headers("SIGN",getSign());
         postRequest.headers("AUTH",PreferenceManager.getInstance(mContext).getString("auth"));
@@ -286,7 +287,7 @@ public class HttpManager {
     }
     /**请求足迹区域*/
     public void getRentFences(StringCallback<FootPrintBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/rent/fences")
+        OkGo.<String>post("https://manage.bikeshare.example/i/rent/fences")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -295,7 +296,7 @@ public class HttpManager {
     }
     /**足迹详情*/
     public void getFootPrint(String id,StringCallback<TrajectoryBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/rent/getRentDetail")
+        OkGo.<String>post("https://manage.bikeshare.example/i/rent/getRentDetail")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -304,7 +305,7 @@ public class HttpManager {
     }
     /**获取商品列表*/
     public void getGoodList(StringCallback<List<GoodBean>> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/goods/goodsList")
+        OkGo.<String>post("https://manage.bikeshare.example/i/goods/goodsList")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -312,7 +313,7 @@ public class HttpManager {
     }
     /**下单*/
     public void createOrder(String goodsNo,String name,String phone,String address,String orderNo,String pay,StringCallback<String> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/goodOrder/addGoodOder")
+        OkGo.<String>post("https://manage.bikeshare.example/i/goodOrder/addGoodOder")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -325,7 +326,7 @@ public class HttpManager {
     }
     /**获取商品信息*/
    public void getGoodDetail(String goodsNo,StringCallback<GoodBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/goods/goodsDetail")
+        OkGo.<String>post("https://manage.bikeshare.example/i/goods/goodsDetail")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -334,7 +335,7 @@ public class HttpManager {
     }
    /**获取购买信息列表*/
    public void getOrderList(StringCallback<List<OrderBean>> callback){
-       OkGo.<String>post("http://manage.bikeshare.example/i/goodOrder/getGoodOrderByUid")
+       OkGo.<String>post("https://manage.bikeshare.example/i/goodOrder/getGoodOrderByUid")
                .tag(this)
                .headers("SIGN", getSign())
                .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -342,7 +343,7 @@ public class HttpManager {
    }
     /**获取购买信息详情*/
     public void getOrderDetail(String orderNo,StringCallback<OrderDetailBean> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/goodOrder/getGoodOrderDetail")
+        OkGo.<String>post("https://manage.bikeshare.example/i/goodOrder/getGoodOrderDetail")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
@@ -351,7 +352,7 @@ public class HttpManager {
     }
     /**获取消息*/
     public void getMessage(StringCallback<List<MessageBean>> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/news/getNewsInfo")
+        OkGo.<String>post("https://manage.bikeshare.example/i/news/getNewsInfo")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .execute(callback);
@@ -360,7 +361,7 @@ public class HttpManager {
 
     /**微信登录*/
     public void wxLogin(String code,StringCallback<String> callback){
-        OkGo.<String>post("http://manage.bikeshare.example/i/sign/wxAuthorization")
+        OkGo.<String>post("https://manage.bikeshare.example/i/sign/wxAuthorization")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .params("code",code)

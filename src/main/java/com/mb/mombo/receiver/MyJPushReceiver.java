@@ -28,7 +28,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
         try {
             Bundle bundle = intent.getExtras();
             // printBundle runs before any action check, so a null bundle throws here and the outer
-            // catch drops the whole broadcast.
+            // catch logs the error and drops the whole broadcast.
             Logger.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
@@ -60,7 +60,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Logger.e(TAG, "[MyReceiver] onReceive failed: " + e);
         }
 
     }

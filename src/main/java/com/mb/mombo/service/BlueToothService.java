@@ -176,6 +176,7 @@ public class BlueToothService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        orderOver = true;
         unRegisterBleConnect();
         disconnect();
     }
@@ -186,6 +187,7 @@ public class BlueToothService extends Service {
     }
 
     private void setPath() {
+        handler.removeCallbacks(pathUpdater);
         handler.postDelayed(pathUpdater, DELAY_MILLS);
     }
 
@@ -227,8 +229,8 @@ public class BlueToothService extends Service {
     BleConnectResponse connectResponse = new BleConnectResponse() {
         @Override
         public void onResponse(int code, BleGattProfile data) {
-            // retry until the connection succeeds
-            if (code != 0) {
+            // retry until the connection succeeds, while the order runs and the service lives
+            if (code != 0 && !orderOver && MomBoApplication.getClient().isBluetoothOpened()) {
                 MomBoApplication.getClient().connect(mac, this);
             }
         }

@@ -51,7 +51,8 @@ public class DownloadService extends Service implements XExecutor.OnAllTaskEndLi
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        apkUrl = intent.getStringExtra("apkUrl");
+        // A sticky service restarted by the system gets a null intent.
+        apkUrl = intent == null ? null : intent.getStringExtra("apkUrl");
         if (!TextUtils.isEmpty(apkUrl)){
             GetRequest<File> request = OkGo.<File>get(apkUrl);
             OkDownload.request(apkUrl,request)

@@ -50,7 +50,7 @@ public class BusinessCircleService {
                     mHandler.sendMessage(msg);
                 } else{
                     Message msg = new Message();
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常,请稍后重试" : baseBean.getMsg();
                     msg.what = 7;
                     mHandler.sendMessage(msg);
                 }

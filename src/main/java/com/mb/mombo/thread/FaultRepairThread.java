@@ -64,7 +64,7 @@ public class FaultRepairThread {
                     // With the error code, obj is always a String: either the server's msg or the
                     // fixed text in onError.
                     msg.what = error;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }
@@ -108,7 +108,7 @@ public class FaultRepairThread {
                 } else{
                     Message msg = new Message();
                     msg.what = error;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }

@@ -56,7 +56,7 @@ public class GetDepositAmount {
                 } else{
                     Message msg = new Message();
                     msg.what = error;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }

@@ -46,7 +46,7 @@ public class GetRentStatusThread {
 
                     Message msg = new Message();
                     msg.what = 14;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }

@@ -51,7 +51,7 @@ public class GetSecretKey {
                 } else{
                     Message msg = new Message();
                     msg.what = HANDLER_GET_KEY_ERROR;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }

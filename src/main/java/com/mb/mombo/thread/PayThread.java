@@ -77,7 +77,7 @@ public class PayThread {
                     }
                 } else{
                     Message msg = Message.obtain();
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getMsg();
                     msg.what = error;
                     mHandler.sendMessage(msg);
                 }
@@ -115,7 +115,7 @@ public class PayThread {
             public void onSuccess(Response<String> response) {
                 JSONObject baseBean = JSONObject.parseObject(response.body());
                 // status is compared as the string "1", as in the BaseBean-based requests.
-                if (baseBean.getString("status").equals("1")) {
+                if (baseBean != null && baseBean.getString("status").equals("1")) {
                     WxPayBean bean = new WxPayBean();
                     // data is read as a string and parsed a second time. Missing data gives a null
                     // res and falls through to code 8.
@@ -143,7 +143,7 @@ public class PayThread {
                 } else{
                     Message msg = Message.obtain();
                     // The server's msg is passed through as the error text.
-                    msg.obj = baseBean.getString("msg");
+                    msg.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getString("msg");
                     msg.what = error;
                     mHandler.sendMessage(msg);
                 }

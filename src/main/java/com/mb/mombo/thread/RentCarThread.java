@@ -39,13 +39,13 @@ public class RentCarThread {
 
                 // Read as a raw BaseBean because only status and msg are used.
                 BaseBean baseBean = JSON.parseObject(response.body(), BaseBean.class);
-                if (baseBean.getStatus().equals("1")) {
+                if (baseBean != null && baseBean.getStatus().equals("1")) {
                     // Success is an empty message, and the response data is not forwarded.
                     mHandler.sendEmptyMessage(1);
                 } else {
                     Message msg = new Message();
                     msg.what = 3;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }
@@ -88,7 +88,7 @@ public class RentCarThread {
                 } else{
                     Message msg = new Message();
                     msg.what = 6;
-                    msg.obj = baseBean.getMsg();
+                    msg.obj = baseBean == null ? "服务器异常" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
             }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public class ScanAroundThread extends Thread {
     private static final String TAG = "ScanAroundThread";
-    private boolean flag;
+    private volatile boolean flag;
     public static String DEVICE_NAME = "";
     public static final long TIME_OUT = 3000;
-    private boolean isFinished;
+    private volatile boolean isFinished;
     private ArrayList<SearchResult> scanResult = new ArrayList<>();
     private Context mContext;
 

@@ -75,7 +75,7 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
     private static final int HANDLER_CREATE_GEO_FENCE_SUCCESS = 3;
     private static final int HANDLER_CREATE_GEO_FENCE_FAILED = 4;
     /**
-     * Written on the geofence callback and read on a drawing thread; drawFences reads it under
+     * Written on the geofence callback and read on the main thread; drawFences reads it under
      * fenceLock.
      */
     private List<GeoFence> fenceList = new ArrayList<>(); // 围栏列表
@@ -241,11 +241,11 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
             public void onSuccess(Response<String> response) {
                 BaseBean<BusinessBean> baseBean = JSON.parseObject(response.body(), new TypeReference<BaseBean<BusinessBean>>() {
                 });
-                // A missing body or data is ignored silently, with no failure message.
-                if (baseBean == null || baseBean.getData() == null) {
+                // A missing body is ignored silently, with no failure message.
+                if (baseBean == null) {
                     return;
                 }
-                if (baseBean.getStatus().equals("1")) {
+                if (baseBean.getStatus().equals("1") && baseBean.getData() != null) {
                     mMessage = new Message();
                     mMessage.what = HANDLER_GET_DETAIL_SUCCESS;
                     mMessage.obj = baseBean.getData();
@@ -389,9 +389,9 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
     }
 
     void drawFences() {
-        // Drawing runs on a background thread while calling aMap; fenceLock allows only one pass
-        // at a time over the list and map.
-        new Thread() {
+        // Drawing runs on the main thread, as aMap needs; fenceLock allows only one pass at a time
+        // over the list and map.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -414,7 +414,7 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
     }
 
     /**

@@ -313,7 +313,7 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
                 } else {
                     message = new Message();
                     message.what = HANDLER_GET_DETAIL_FAILED;
-                    message.obj = baseBean.getMsg();
+                    message.obj = baseBean == null ? "服务器异常，请稍后重试" : baseBean.getMsg();
                     messageHandler.sendMessage(message);
                 }
             }

@@ -47,6 +47,7 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
     @BindView(R.id.layBikeNo)
     LinearLayout layBikeNo;
     private String carNum = "";
+    private String keyCarNum;
     private boolean isResult;
     /**
      * Messages 111, 112 and 123 are posted by GetSecretKey; any other code is ignored.
@@ -61,9 +62,8 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
                     CaptureActivity.captureActivity.finish();
                     RentBean userRentState = (RentBean) msg.obj;
                     Bundle bundle = new Bundle();
-                    // carNum is read when the reply arrives, so edits made while the request is
-                    // pending change the number sent on.
-                    bundle.putString("bikeNo", carNum);
+                    // The number the key was asked for, whatever was typed while the request was pending.
+                    bundle.putString("bikeNo", keyCarNum);
                     bundle.putString("key", userRentState.getLockkey());
                     bundle.putString("rentId", userRentState.getRentid());
                     bundle.putString("queryKey", userRentState.getQuerykey());
@@ -183,6 +183,7 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
                     finish();
 
                 } else {
+                    keyCarNum = carNum;
                     new GetSecretKey(mContext, handler).getKey(carNum);
                 }
                 break;

@@ -326,9 +326,8 @@ public class MainActivity extends BaseActivity implements
                     break;
                 case HANDLER_GET_CAR_SUCCESS:
 
-                    // mLocks and mBleFences are appended to by every getCars success and never
-                    // cleared here. Each success therefore adds markers for every entry gathered
-                    // so far.
+                    // mLocks and mBleFences hold the last getCars answer only, so each success adds
+                    // markers for that answer's bikes and parks.
                     if (mLocks != null) {
                         lockMarkerOptions = new ArrayList<>();
                         for (int i = 0; i < mLocks.size(); i++) {
@@ -1263,7 +1262,9 @@ public class MainActivity extends BaseActivity implements
                 BaseBean<LockBean> baseBean = JSON.parseObject(response.body(), new TypeReference<BaseBean<LockBean>>() {
                 });
                 if (baseBean != null && baseBean.getStatus().equals("1")) {
-                    // Results are appended to the existing lists, not swapped in.
+                    // Results replace the lists, so each success marks only the bikes of this answer.
+                    mBleFences.clear();
+                    mLocks.clear();
                     mBleFences.addAll(baseBean.getData().getBleFences());
                     mLocks.addAll(baseBean.getData().getLocks().getGps());
                     mLocks.addAll(baseBean.getData().getLocks().getAutonavi());

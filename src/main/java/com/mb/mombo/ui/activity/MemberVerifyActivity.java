@@ -123,9 +123,10 @@ public class MemberVerifyActivity extends BaseActivity implements TextWatcher {
                         return;
                     }
                 } catch (ParseException e) {
-                        // A ParseException is only logged; the request still goes ahead with the
-                        // unchecked number.
+                        // A birth date that cannot be parsed makes the number wrong as well.
                         e.printStackTrace();
+                        ToastUtils.toastShort("请输入正确的身份证号");
+                        return;
                     }
                 verify(realName,idCard);
                 break;
@@ -206,6 +207,9 @@ public class MemberVerifyActivity extends BaseActivity implements TextWatcher {
                 btnVerified.setSelected(false);
                 btnVerified.setClickable(false);
             }
+        } else {
+            btnVerified.setSelected(false);
+            btnVerified.setClickable(false);
         }
     }
 

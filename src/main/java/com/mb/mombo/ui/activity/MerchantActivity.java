@@ -161,11 +161,10 @@ public class MerchantActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 BaseBean<MerchantBean> baseBean = JSON.parseObject(response.body(), new TypeReference<BaseBean<MerchantBean>>() {
                 });
-                // A null body or null data sends no message at all, so the page keeps whatever
-                // empty view it had.
-                if (baseBean != null && baseBean.getData() != null) {
-                    // Only status "1" counts as success; a null status would throw here.
-                    if (baseBean.getStatus().equals("1")) {
+                // A null body sends no message at all, so the page keeps whatever empty view it had.
+                if (baseBean != null) {
+                    // Only status "1" with data counts as success; a null status would throw here.
+                    if (baseBean.getStatus().equals("1") && baseBean.getData() != null) {
                         message = new Message();
                         message.what = HANDLER_GET_DETAIL_SUCCESS;
                         message.obj = baseBean.getData();

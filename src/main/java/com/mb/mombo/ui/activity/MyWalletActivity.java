@@ -133,8 +133,6 @@ public class MyWalletActivity extends BaseActivity {
                     public void confirm() {
                         //退还押金
                         refund();
-                        //隐藏押金
-                        layDeposit.setVisibility(View.INVISIBLE);
                     }
                 });
                 confirmOrCancelDialog.show();

@@ -65,6 +65,33 @@ public class OpenLockActivity extends BaseActivity implements AMapLocationListen
         aMap.animateCamera(CameraUpdateFactory.newLatLng(PreferenceManager.getInstance(mContext).getLocation()));
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still running when the screen is left is stopped; the service keeps the connection.
+        MomBoApplication.getClient().stopSearch();
+        mLocationClient.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void initLocation() {
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //初始化定位参数

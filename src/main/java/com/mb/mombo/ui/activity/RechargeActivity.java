@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
             case R.id.tv_agree:
                 Bundle mBundle = new Bundle();
                 mBundle.putString("title", "充值协议");
-                mBundle.putString("url", "http://manage.example/p/notify/getNotify?id=3");
+                mBundle.putString("url", "https://manage.example/p/notify/getNotify?id=3");
                 startActivity(WebViewActivity.class, mBundle, false);
                 break;
         }

@@ -1,5 +1,6 @@
 package com.mb.mombo.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,11 +64,15 @@ public class SettingActivity extends BaseActivity implements UpdateVersionDialog
                 break;
             case R.id.tv_evaluation:
                 // This market: link needs a store app that handles it; with none installed,
-                // startActivity throws ActivityNotFoundException.
+                // startActivity throws ActivityNotFoundException and the user is told so.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.toastShort("未安装应用市场");
+                }
                 break;
             case R.id.tv_clean:
                 // Clearing the cache runs on a worker thread; only the toast goes back to the UI

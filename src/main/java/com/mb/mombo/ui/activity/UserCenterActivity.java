@@ -127,7 +127,7 @@ public class UserCenterActivity extends BaseActivity {
             case R.id.tv_user_guide:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户指南");
-                bundle.putString("url", "http://manage.bikeshare.example/html/problems.html");
+                bundle.putString("url", "https://manage.bikeshare.example/html/problems.html");
                 startActivity(WebViewActivity.class, bundle, false);
                 break;
             case R.id.tv_score:

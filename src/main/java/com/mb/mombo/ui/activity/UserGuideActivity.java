@@ -69,13 +69,13 @@ public class UserGuideActivity extends BaseActivity {
                 // page id in the query differs between topics.
                 bundle = new Bundle();
                 bundle.putString("title", "押金说明");
-                bundle.putString("url", "http://manage.bikeshare.example/p/notify/getNotify?id=2");
+                bundle.putString("url", "https://manage.bikeshare.example/p/notify/getNotify?id=2");
                 startActivity(WebViewActivity.class, bundle, false);
                 break;
             case R.id.tv_charge_instructions:
                 bundle = new Bundle();
                 bundle.putString("title", "充值说明");
-                bundle.putString("url", "http://manage.bikeshare.example/p/notify/getNotify?id=3");
+                bundle.putString("url", "https://manage.bikeshare.example/p/notify/getNotify?id=3");
                 startActivity(WebViewActivity.class, bundle, false);
                 break;
             case R.id.tv_report_violations:
@@ -85,7 +85,7 @@ public class UserGuideActivity extends BaseActivity {
                 bundle = new Bundle();
                 // This topic's title comes from the app_name resource rather than a literal.
                 bundle.putString("title", getResources().getString(R.string.app_name));
-                bundle.putString("url", "http://manage.bikeshare.example/p/notify/getNotify?id=4");
+                bundle.putString("url", "https://manage.bikeshare.example/p/notify/getNotify?id=4");
                 startActivity(WebViewActivity.class, bundle, false);
                 break;
             default:

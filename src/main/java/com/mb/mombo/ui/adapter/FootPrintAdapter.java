@@ -31,14 +31,29 @@ public class FootPrintAdapter extends BaseQuickAdapter<FenceBean,BaseViewHolder>
         }
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_address, item.getAddress());
+        // Rows other than type 2 take back the layout's selection, sizes and dot, which a recycled
+        // type 2 row changed.
+        if (item.getItemType() != 2) {
+            helper.getView(R.id.tv_date).setSelected(false);
+            helper.getView(R.id.tv_name).setSelected(false);
+            helper.getView(R.id.tv_address).setSelected(false);
+            helper.getView(R.id.tvDot).setSelected(false);
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams(ScreenUtils.dip2px(mContext,10), ScreenUtils.dip2px(mContext,10));
+            layoutParams.topMargin = ScreenUtils.dip2px(mContext,16);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            helper.getView(R.id.tvDot).setLayoutParams(layoutParams);
+            ((TextView)helper.getView(R.id.tv_date)).setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+            ((TextView)helper.getView(R.id.tv_name)).setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+            ((TextView) helper.getView(R.id.tv_address)).setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+        }
         // Item types outside 1 to 3 leave the tag view as the layout or a recycled row left it.
         switch (item.getItemType()){
             case 1:
                 helper.getView(R.id.tv_tag).setBackgroundResource(R.drawable.bg_gray_tag);
                 helper.setText(R.id.tv_tag,"去过");
                 break;
-            // Type 2 enlarges text and the dot. Recycled holders keep these settings, because
-            // types 1 and 3 never reset selection, sizes or dot layout.
+            // Type 2 enlarges text and the dot; the other types reset them above.
             case 2:
                 helper.getView(R.id.tv_date).setSelected(true);
                 helper.getView(R.id.tv_name).setSelected(true);
