@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 /**
  * Base of every screen. onCreate sets the layout, binds the views and then runs initView(),
- * initData() and initData2() in that order, so subclasses can use bound views right after
+ * initData() and initScreen() in that order, so subclasses can use bound views right after
  * super.onCreate. The network monitor stays registered until onDestroy.
  */
 public abstract class BaseActivity extends Activity implements NetConnectListener {
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends Activity implements NetConnectListene
         clickFilter = new ClickFilter();
         initView();
         initData();
-        initData2();
+        initScreen();
         connectionStateMonitor = new ConnectionStateMonitor(this, this);
         // Calls unavailable() at once when there is no connected network.
         connectionStateMonitor.register();
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends Activity implements NetConnectListene
     protected void initData() {
     }
 
-    protected void initData2() {
+    protected void initScreen() {
     }
 
     protected void startActivity(Class<?> cls, boolean finish) {

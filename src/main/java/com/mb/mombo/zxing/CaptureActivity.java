@@ -90,7 +90,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         isResult = getIntent().getBooleanExtra("isResult", false);
         surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         surfaceView.getHolder().addCallback(this);

@@ -90,14 +90,14 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         //设置白色Status Bar背景，状态文字深色显示
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         ivTitleLeft.setImageResource(R.drawable.back);
         tvTitle.setText("车辆故障");
         etRemarks.addTextChangedListener(this);
-        // Clearing before adding keeps the list at exactly eight entries if initData2 runs again;
+        // Clearing before adding keeps the list at exactly eight entries if initScreen runs again;
         // without it the same checkboxes would be appended twice and their labels sent twice.
         if (checkBoxes != null) {
             checkBoxes.clear();

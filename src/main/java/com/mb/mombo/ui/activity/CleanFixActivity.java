@@ -65,7 +65,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         //设置白色Status Bar背景，状态文字深色显示
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);

@@ -18,7 +18,7 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {

@@ -110,7 +110,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         tvDeposit = (TextView) findViewById(R.id.tv_deposit);

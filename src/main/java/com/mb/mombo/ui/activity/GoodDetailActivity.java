@@ -107,7 +107,7 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
     TextView tvDetail;
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");

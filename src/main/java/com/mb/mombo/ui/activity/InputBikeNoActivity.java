@@ -83,7 +83,7 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
     });
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setTranslucentForImageView(this, 0, layTitle);
         ivTitleLeft.setImageResource(R.drawable.ic_white_back);
         tvTitle.setText("手动开锁");

@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         // 设置沉侵式状态栏
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);

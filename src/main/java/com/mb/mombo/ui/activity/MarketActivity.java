@@ -79,7 +79,7 @@ public class MarketActivity extends BaseActivity implements BaseQuickAdapter.OnI
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(MarketActivity.this,ContextCompat.getColor(MarketActivity.this,R.color.white),0);
         StatusBarUtil.setLightMode(MarketActivity.this);
         ivTitleLeft.setImageResource(R.drawable.back);

@@ -83,7 +83,7 @@ public class MemberVerifyActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setTranslucentForImageView(this, 0, layTitle);
         etRelName.addTextChangedListener(this);
         etIdCard.addTextChangedListener(this);

@@ -82,7 +82,7 @@ public class MessageActivity extends BaseActivity {
      * Uses the bound views, so it must only run after view binding.
      */
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         //标题

@@ -34,7 +34,7 @@ public class MyCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         // A white status bar in light mode uses dark icons so they stay visible.
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);

@@ -83,7 +83,7 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         //标题

@@ -141,7 +141,7 @@ public class OpenLockActivity extends BaseActivity implements AMapLocationListen
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(mContext, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         ivTitleLeft.setImageResource(R.drawable.back);

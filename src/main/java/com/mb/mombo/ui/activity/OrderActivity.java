@@ -53,7 +53,7 @@ public class OrderActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     private static final int HANDLER_GET_ORDER_FAILED = 2;
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         ivTitleLeft.setImageResource(R.drawable.back);

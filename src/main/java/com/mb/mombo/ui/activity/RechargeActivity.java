@@ -98,7 +98,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         ivTitleLeft.setImageResource(R.drawable.back);

@@ -76,7 +76,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         ivTitleLeft.setImageResource(R.drawable.back);

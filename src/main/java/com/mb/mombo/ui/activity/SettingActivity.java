@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements UpdateVersionDialog
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         ivTitleLeft.setImageResource(R.drawable.back);

@@ -98,7 +98,7 @@ public class TrajectoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         //设置灰色状态栏字体
         StatusBarUtil.setLightMode(this);

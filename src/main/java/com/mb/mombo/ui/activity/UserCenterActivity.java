@@ -95,7 +95,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setTranslucentForImageView(this, 0, layTitle);
         ivTitleLeft.setImageResource(R.drawable.ic_white_back);
         tvTitle.setText("个人中心");

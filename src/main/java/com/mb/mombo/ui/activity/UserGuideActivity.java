@@ -36,7 +36,7 @@ public class UserGuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         // Colours the status bar white with alpha 0, then switches to light mode so its icons stay
         // visible against white.
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);

@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initScreen() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         tvTitle.setText(getIntent().getStringExtra("title"));
