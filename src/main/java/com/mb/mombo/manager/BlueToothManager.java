@@ -26,11 +26,11 @@ public class BlueToothManager {
     private BlueToothManager(Context context) {
         mContext = context.getApplicationContext();
     }
-    public static BlueToothManager getInstance(Context mContext) {
+    public static BlueToothManager getInstance(Context context) {
        if (bluetoothManager == null) {
            synchronized (MomBoApplication.class) {
                if (bluetoothManager == null)
-                   bluetoothManager = new BlueToothManager(mContext);
+                   bluetoothManager = new BlueToothManager(context);
            }
        }
         return bluetoothManager;

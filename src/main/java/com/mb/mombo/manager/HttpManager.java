@@ -203,7 +203,7 @@ public class HttpManager {
                 .execute(callback);
     }
     /**获取押金价格*/
-    public void getDePosit(StringCallback<Integer> callback){
+    public void getDeposit(StringCallback<Integer> callback){
         OkGo.<String>post("https://manage.bikeshare.example/i/member/getdeposit")
                 .tag(this)
                 .headers("SIGN", getSign())
@@ -220,12 +220,12 @@ public class HttpManager {
     }
 
     /**充值*/
-    public void recharge(String price,String id,StringCallback<String> callback){
+    public void recharge(String payWay,String id,StringCallback<String> callback){
         OkGo.<String>post("https://manage.bikeshare.example/i/member/recharge")
                 .tag(this)
                 .headers("SIGN", getSign())
                 .headers("AUTH", PreferenceManager.getInstance(mContext).getString("auth"))
-                .params("payment",price)
+                .params("payment",payWay)
                 .params("rechargeid",id)
                 .execute(callback);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.mb.mombo.ui.activity.MainActivity;
 import com.mb.mombo.util.WeakHandler;
 
 /**
@@ -22,8 +23,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
         // A missing "status" extra is reported as 0.
         int status = intent.getIntExtra("status",0);
         Message msg = new Message();
-        // Message code 18 tells the handler this carries a Bluetooth connection status.
-        msg.what = 18;
+        msg.what = MainActivity.HANDLER_BLE_CONNECT_STATUS;
         // The status int is autoboxed, so the handler reads obj as an Integer.
         msg.obj = status;
         mHandler.sendMessage(msg);

@@ -18,8 +18,8 @@ public class ConnectionStateMonitor extends ConnectivityManager.NetworkCallback 
     ConnectivityManager connectivityManager;
     NetConnectListener listener;
 
-    public ConnectionStateMonitor(Context mContext, NetConnectListener listener) {
-        connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public ConnectionStateMonitor(Context context, NetConnectListener listener) {
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Two transport types in one request match a network carrying either cellular or Wi-Fi.
         networkRequest = new NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.mb.mombo.ui.activity.MainActivity;
 import com.mb.mombo.util.WeakHandler;
 
 /**
@@ -35,22 +36,22 @@ public class GeoFenceReceiver extends BroadcastReceiver {
             //获取Bundle中的触发事件
             int event = bundle.getInt("event");
             StringBuffer sb = new StringBuffer();
-            // Event 1 sends what=8 and event 2 sends what=9, both with customId; event 3 and
-            // others send nothing.
+            // Event 1 sends HANDLER_IN_GEO_FENCE and event 2 sends HANDLER_OUT_GEO_FENCE, both with
+            // customId; event 3 and others send nothing.
             switch (event) {
                 case 1:
                     // 进入围栏
-                    Message msg1 = Message.obtain();
-                    msg1.obj = customId;
-                    msg1.what = 8;
-                    mHandler.sendMessage(msg1);
+                    Message enterMsg = Message.obtain();
+                    enterMsg.obj = customId;
+                    enterMsg.what = MainActivity.HANDLER_IN_GEO_FENCE;
+                    mHandler.sendMessage(enterMsg);
                     break;
                 case 2:
                     // 离开围栏
-                    Message msg = Message.obtain();
-                    msg.obj = customId;
-                    msg.what = 9;
-                    mHandler.sendMessage(msg);
+                    Message leaveMsg = Message.obtain();
+                    leaveMsg.obj = customId;
+                    leaveMsg.what = MainActivity.HANDLER_OUT_GEO_FENCE;
+                    mHandler.sendMessage(leaveMsg);
                     break;
                 case 3:
                     // The stayed text goes only into a local buffer and never leaves this method.

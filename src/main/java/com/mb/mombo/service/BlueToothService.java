@@ -64,7 +64,7 @@ public class BlueToothService extends Service {
                         public void run() {
                         }
                     }, DELAY_MILLS);
-                    setPath();
+                    startPathUpdates();
                     break;
                 case HANDLER_RENT_CAR_FAILED:
                     ToastUtils.toastShort("租车失败");
@@ -152,8 +152,8 @@ public class BlueToothService extends Service {
                         case "10":
                             BlueToothManager.getInstance(mContext).writeDescriptor(mac, ByteUtils.stringToBytes("0000"), new BleWriteResponse() {
                                 @Override
-                                public void onResponse(int i) {
-                                    if (i == 0) {
+                                public void onResponse(int code) {
+                                    if (code == 0) {
                                         disconnect();
                                     }
                                 }
@@ -186,7 +186,7 @@ public class BlueToothService extends Service {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    private void setPath() {
+    private void startPathUpdates() {
         handler.removeCallbacks(pathUpdater);
         handler.postDelayed(pathUpdater, DELAY_MILLS);
     }

@@ -10,6 +10,7 @@ import com.mb.mombo.base.BaseBean;
 import com.mb.mombo.base.StringCallback;
 import com.mb.mombo.manager.HttpManager;
 import com.mb.mombo.model.BusinessBean;
+import com.mb.mombo.ui.activity.MainActivity;
 import com.mb.mombo.util.WeakHandler;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class BusinessCircleService {
         HttpManager.getInstance(mContext).getBusinessCircle(city, new StringCallback<List<BusinessBean>>() {
             @Override
             public void onFailed() {
-                mHandler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(MainActivity.HANDLER_GET_BUSINESS_FAILED);
             }
 
             @Override
@@ -46,12 +47,12 @@ public class BusinessCircleService {
                 if (baseBean != null && baseBean.getStatus().equals("1")) {
                     Message msg = new Message();
                     msg.obj = baseBean;
-                    msg.what = 5;
+                    msg.what = MainActivity.HANDLER_GET_BUSINESS_SUCCESS;
                     mHandler.sendMessage(msg);
                 } else{
                     Message msg = new Message();
                     msg.obj = baseBean == null ? "服务器异常,请稍后重试" : baseBean.getMsg();
-                    msg.what = 7;
+                    msg.what = MainActivity.HANDLER_GET_BUSINESS_ERROR;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -63,7 +64,7 @@ public class BusinessCircleService {
                 // Transport errors reuse code 7 with a fixed text, so the handler treats them like
                 // a rejected request.
                 msg.obj = "服务器异常,请稍后重试";
-                msg.what = 7;
+                msg.what = MainActivity.HANDLER_GET_BUSINESS_ERROR;
                 mHandler.sendMessage(msg);
             }
         });

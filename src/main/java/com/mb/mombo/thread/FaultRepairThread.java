@@ -45,9 +45,9 @@ public class FaultRepairThread {
      */
     public void report(String carId,
                        String faultType,
-                       String content,
-                       String contact, File file, String remake) {
-        HttpManager.getInstance(mContext).faultRepair(carId, faultType, content, contact, file, remake, new StringCallback<UseCarBean>() {
+                       String faultName,
+                       String problemDescription, File file, String rentId) {
+        HttpManager.getInstance(mContext).faultRepair(carId, faultType, faultName, problemDescription, file, rentId, new StringCallback<UseCarBean>() {
             @Override
             public void onFailed() {
                 mHandler.sendEmptyMessage(failed);
@@ -87,9 +87,9 @@ public class FaultRepairThread {
      */
     public void closeNoStop(String carId,
                             String faultType,
-                            String content,
-                            String contact, File file, String remake) {
-        HttpManager.getInstance(mContext).faultRepair(carId, faultType, content, contact, file, remake, new StringCallback<UseCarBean>() {
+                            String faultName,
+                            String problemDescription, File file, String rentId) {
+        HttpManager.getInstance(mContext).faultRepair(carId, faultType, faultName, problemDescription, file, rentId, new StringCallback<UseCarBean>() {
             @Override
             public void onFailed() {
                 mHandler.sendEmptyMessage(failed);

@@ -35,7 +35,7 @@ public class GetDepositAmount {
     }
 
     public void getDepositAmount(){
-        HttpManager.getInstance(mContext).getDePosit(new StringCallback<Integer>() {
+        HttpManager.getInstance(mContext).getDeposit(new StringCallback<Integer>() {
             @Override
             public void onFailed() {
                 mHandler.sendEmptyMessage(failed);

@@ -10,6 +10,7 @@ import com.mb.mombo.base.BaseBean;
 import com.mb.mombo.base.StringCallback;
 import com.mb.mombo.manager.HttpManager;
 import com.mb.mombo.model.RentStatusBean;
+import com.mb.mombo.ui.activity.MainActivity;
 import com.mb.mombo.util.WeakHandler;
 
 /**
@@ -29,7 +30,7 @@ public class GetRentStatusThread {
         HttpManager.getInstance(mContext).getRentStatus(new StringCallback<RentStatusBean>() {
             @Override
             public void onFailed() {
-                mHandler.sendEmptyMessage(13);
+                mHandler.sendEmptyMessage(MainActivity.HANDLER_GET_RENT_STATUS_FAILED);
             }
 
             @Override
@@ -39,13 +40,13 @@ public class GetRentStatusThread {
                     RentStatusBean bean = baseBean.getData();
                     Message msg = new Message();
                     // obj is the data part only, not the wrapping BaseBean.
-                    msg.what = 12;
+                    msg.what = MainActivity.HANDLER_GET_RENT_STATUS_SUCCESS;
                     msg.obj = bean;
                     mHandler.sendMessage(msg);
                 } else{
 
                     Message msg = new Message();
-                    msg.what = 14;
+                    msg.what = MainActivity.HANDLER_GET_RENT_STATUS_ERROR;
                     msg.obj = baseBean == null ? "服务器异常" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
@@ -56,7 +57,7 @@ public class GetRentStatusThread {
                 super.onError(response);
                 Message msg = new Message();
                 // Errors reuse 14 with a fixed text, so 14 always carries a String.
-                msg.what = 14;
+                msg.what = MainActivity.HANDLER_GET_RENT_STATUS_ERROR;
                 msg.obj = "服务器异常";
                 mHandler.sendMessage(msg);
             }

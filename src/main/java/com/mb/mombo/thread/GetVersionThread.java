@@ -10,6 +10,7 @@ import com.mb.mombo.base.BaseBean;
 import com.mb.mombo.base.StringCallback;
 import com.mb.mombo.manager.HttpManager;
 import com.mb.mombo.model.VersionBean;
+import com.mb.mombo.ui.activity.MainActivity;
 import com.mb.mombo.util.AppUtils;
 import com.mb.mombo.util.WeakHandler;
 
@@ -42,7 +43,7 @@ public class GetVersionThread {
                     // older version sends -1.
                     if (bean.getVersionCode() > AppUtils.getVersionCode(mContext)){
                         Message msg = new Message();
-                        msg.what = 19;
+                        msg.what = MainActivity.HANDLER_GET_VERSION_SUCCESS;
                         msg.obj = bean;
                         mHandler.sendMessage(msg);
                     } else{

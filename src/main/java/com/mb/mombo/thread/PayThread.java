@@ -11,6 +11,7 @@ import com.mb.mombo.base.BaseBean;
 import com.mb.mombo.base.StringCallback;
 import com.mb.mombo.manager.HttpManager;
 import com.mb.mombo.model.WxPayBean;
+import com.mb.mombo.ui.activity.GoodDetailActivity;
 import com.mb.mombo.util.WeakHandler;
 
 /**
@@ -72,7 +73,7 @@ public class PayThread {
                     } else{
                         Message msg = Message.obtain();
                         msg.obj = "购买成功";
-                        msg.what = 8;
+                        msg.what = GoodDetailActivity.HANDLER_TRANSFER_SUCCESS;
                         mHandler.sendMessage(msg);
                     }
                 } else{
@@ -137,7 +138,7 @@ public class PayThread {
                     } else{
                         Message msg = Message.obtain();
                         msg.obj = "购买成功";
-                        msg.what = 8;
+                        msg.what = GoodDetailActivity.HANDLER_TRANSFER_SUCCESS;
                         mHandler.sendMessage(msg);
                     }
                 } else{

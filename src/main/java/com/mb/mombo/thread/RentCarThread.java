@@ -10,6 +10,7 @@ import com.mb.mombo.base.BaseBean;
 import com.mb.mombo.base.StringCallback;
 import com.mb.mombo.manager.HttpManager;
 import com.mb.mombo.model.UseCarBean;
+import com.mb.mombo.service.BlueToothService;
 import com.mb.mombo.util.WeakHandler;
 
 /**
@@ -31,7 +32,7 @@ public class RentCarThread {
         HttpManager.getInstance(mContext).rentSuccess(orderId, carId, typeCode, new StringCallback<String>() {
             @Override
             public void onFailed() {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(BlueToothService.HANDLER_RENT_CAR_FAILED);
             }
 
             @Override
@@ -41,10 +42,10 @@ public class RentCarThread {
                 BaseBean baseBean = JSON.parseObject(response.body(), BaseBean.class);
                 if (baseBean != null && baseBean.getStatus().equals("1")) {
                     // Success is an empty message, and the response data is not forwarded.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(BlueToothService.HANDLER_RENT_CAR_SUCCESS);
                 } else {
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = BlueToothService.HANDLER_RENT_CAR_ERROR;
                     msg.obj = baseBean == null ? "服务器异常" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
@@ -55,7 +56,7 @@ public class RentCarThread {
                 super.onError(response);
                 Message msg = new Message();
                 // Errors reuse 3 with a fixed text, so 3 always carries a String.
-                msg.what = 3;
+                msg.what = BlueToothService.HANDLER_RENT_CAR_ERROR;
                 msg.obj = "服务器异常";
                 mHandler.sendMessage(msg);
             }
@@ -71,7 +72,7 @@ public class RentCarThread {
         HttpManager.getInstance(mContext).closeLock(orderId, carId, typeCode, token, new StringCallback<UseCarBean>() {
             @Override
             public void onFailed() {
-                mHandler.sendEmptyMessage(5);
+                mHandler.sendEmptyMessage(BlueToothService.HANDLER_CLOSE_CAR_FAILED);
             }
 
             @Override
@@ -82,12 +83,12 @@ public class RentCarThread {
                 if (baseBean != null && baseBean.getStatus().equals("1")){
                     UseCarBean useCarBean = baseBean.getData();
                     Message msg = new Message();
-                    msg.what = 4;
+                    msg.what = BlueToothService.HANDLER_CLOSE_CAR_SUCCESS;
                     msg.obj = useCarBean;
                     mHandler.sendMessage(msg);
                 } else{
                     Message msg = new Message();
-                    msg.what = 6;
+                    msg.what = BlueToothService.HANDLER_CLOSE_CAR_ERROR;
                     msg.obj = baseBean == null ? "服务器异常" : baseBean.getMsg();
                     mHandler.sendMessage(msg);
                 }
@@ -98,7 +99,7 @@ public class RentCarThread {
                 super.onError(response);
                 Message msg = new Message();
                 // Errors reuse 6, so 6 always carries a String.
-                msg.what = 6;
+                msg.what = BlueToothService.HANDLER_CLOSE_CAR_ERROR;
                 msg.obj = "服务器异常";
                 mHandler.sendMessage(msg);
             }

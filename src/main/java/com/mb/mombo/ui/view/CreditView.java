@@ -167,13 +167,13 @@ public class CreditView extends View {
      * 180, and 700 to 950 maps to 180 to 225. For example, 600 gives 45 + 50 × 0.9 = 90. Scores
      * below 350 give negative angles.
      */
-    private float getTargetAngle(float target) {
-        if (target > 700) {
-            return 180 + (target - 700) * 0.18f;
-        } else if (target > 550 ) {
-            return 45 + (target - 550) * 0.9f;
+    private float getTargetAngle(float score) {
+        if (score > 700) {
+            return 180 + (score - 700) * 0.18f;
+        } else if (score > 550 ) {
+            return 45 + (score - 550) * 0.9f;
         } else {
-            return (target - 350) * 0.225f ;
+            return (score - 350) * 0.225f ;
         }
     }
 
