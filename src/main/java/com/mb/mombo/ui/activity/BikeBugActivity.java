@@ -140,13 +140,12 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
 
     void toScan() {
         //开启扫码界面
-        Intent i1 = new Intent(mContext, CaptureActivity.class);
-        // The request code 2 given to startActivityForResult has the same value as
-        // REQUEST_SCAN_CODE, which onActivityResult uses to pick out the scan result.
-        i1.setAction("com.google.zxing.client.android.SCAN");
-        i1.putExtra("SCAN_FORMATS", "QR_CODE");
-        i1.putExtra("isResult", true);
-        startActivityForResult(i1, 2);
+        Intent intent = new Intent(mContext, CaptureActivity.class);
+        // onActivityResult picks out the scan result by REQUEST_SCAN_CODE.
+        intent.setAction("com.google.zxing.client.android.SCAN");
+        intent.putExtra("SCAN_FORMATS", "QR_CODE");
+        intent.putExtra("isResult", true);
+        startActivityForResult(intent, REQUEST_SCAN_CODE);
     }
 
     void selectPhoto() {
@@ -211,18 +210,17 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
                         sb.append(",");
                     }
                 }
-                String s = sb.toString();
-                // The three message codes passed here must match the cases in faultHandler, which
-                // switches on the literal values 1, 2 and 3.
+                String faultNames = sb.toString();
+                // The three message codes passed here must match the cases in faultHandler.
                 FaultRepairThread faultRepairThread = new FaultRepairThread(mContext,
                         faultHandler,
                         HANDLER_UPLOAD_SUCCESS,
                         HANDLER_UPLOAD_FAILED,
                         HANDLER_UPLOAD_ERROR );
-                faultRepairThread.report(lockNo,"2",s,etRemarks.getText().toString(),mFile,"");
+                faultRepairThread.report(lockNo,"2",faultNames,etRemarks.getText().toString(),mFile,"");
                 break;
             case R.id.lay_number:
-                BikeBugActivityPermissionsDispatcher.scanWithPermissionCheck(this);
+                BikeBugActivityPermissionsDispatcher.toScanWithPermissionCheck(this);
                 break;
         }
     }
@@ -232,9 +230,8 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is Activity.RESULT_OK; a cancelled camera, album or scan changes
-        // nothing.
-        if (resultCode == -1) {
+        // A cancelled camera, album or scan changes nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {// 拍照完成
                 // The camera writes to photoPath, so that same path is both read and recompressed
                 // here; photoPath must survive recreation, which is why it is saved in the
@@ -265,20 +262,20 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HANDLER_UPLOAD_SUCCESS:
                     // Sets noCancel before finishing; it is declared outside this class and is set
                     // only on the success path.
                     noCancel = true;
                     ToastUtils.toastShort("故障已上报，谢谢合作");
                     finish();
                     break;
-                case 2:
-                    // Code 2, the failure code, opens the login screen instead of showing a
-                    // message.
+                case HANDLER_UPLOAD_FAILED:
+                    // The failure code opens the login screen instead of showing a message.
                     startActivity(LoginActivity.class, false);
                     break;
-                case 3:
-                    // Code 3 expects msg.obj to be a String; any other type makes this cast throw.
+                case HANDLER_UPLOAD_ERROR:
+                    // The error code expects msg.obj to be a String; any other type makes this
+                    // cast throw.
                     String feedBackMsg = (String) msg.obj;
                     ToastUtils.toastShort(feedBackMsg);
                     break;

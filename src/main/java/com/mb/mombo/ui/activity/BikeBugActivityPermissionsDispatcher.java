@@ -24,7 +24,7 @@ final class BikeBugActivityPermissionsDispatcher {
   private BikeBugActivityPermissionsDispatcher() {
   }
 
-  static void scanWithPermissionCheck(BikeBugActivity target) {
+  static void toScanWithPermissionCheck(BikeBugActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TOSCAN)) {
       target.toScan();
     } else {

@@ -339,9 +339,8 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
     public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList,
                                          int errorCode, String customId) {
         Message msg = Message.obtain();
-        // Code 0 means the fences were created; any other value is passed in arg1 as the error
-        // code.
-        if (errorCode == 0) {// 判断是否成功
+        // Any value other than success is passed in arg1 as the error code.
+        if (errorCode == GeoFence.ADDGEOFENCE_SUCCESS) {// 判断是否成功
             // Runs on the geofence callback thread, without taking fenceLock.
             fenceList.addAll(geoFenceList);
             msg.obj = customId;
@@ -467,14 +466,15 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
      * 绘制单个围栏
      */
     private void drawFence(GeoFence fence) {
-        // Types 0 and 2 are drawn as circles; 1 and 3 as polygons; other types are not drawn.
+        // Round and POI fences are drawn as circles, polygon and district fences as polygons; other
+        // types are not drawn.
         switch (fence.getType()) {
-            case 0:
-            case 2:
+            case GeoFence.TYPE_ROUND:
+            case GeoFence.TYPE_AMAPPOI:
                 drawCircle(fence);
                 break;
-            case 1:
-            case 3:
+            case GeoFence.TYPE_POLYGON:
+            case GeoFence.TYPE_DISTRICT:
                 drawPolygon(fence);
                 break;
             default:

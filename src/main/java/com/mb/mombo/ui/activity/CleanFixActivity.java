@@ -99,13 +99,11 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
 
     void toScan() {
         //开启扫码界面
-        Intent i1 = new Intent(mContext, CaptureActivity.class);
-        i1.setAction("com.google.zxing.client.android.SCAN");
-        i1.putExtra("SCAN_FORMATS", "QR_CODE");
-        i1.putExtra("isResult", true);
-        // The request code 2 must equal REQUEST_SCAN_CODE for the scan result to be
-        // handled.
-        startActivityForResult(i1, 2);
+        Intent intent = new Intent(mContext, CaptureActivity.class);
+        intent.setAction("com.google.zxing.client.android.SCAN");
+        intent.putExtra("SCAN_FORMATS", "QR_CODE");
+        intent.putExtra("isResult", true);
+        startActivityForResult(intent, REQUEST_SCAN_CODE);
     }
 
     void selectPhoto() {
@@ -158,7 +156,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
                     ToastUtils.toastShort("请先输入车子编号");
                     return;
                 }
-                // The success, failed and error codes passed here must match cases 1, 2 and 3 in
+                // The success, failed and error codes passed here must match the cases in
                 // faultHandler.
                 FaultRepairThread faultRepairThread = new FaultRepairThread(mContext,
                         faultHandler,
@@ -168,7 +166,7 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
                 faultRepairThread.report(lockNo, "4", "清洁维护", etRemarks.getText().toString(), mFile, "");
                 break;
             case R.id.lay_number:
-                CleanFixActivityPermissionsDispatcher.scanWithPermissionCheck(this);
+                CleanFixActivityPermissionsDispatcher.toScanWithPermissionCheck(this);
                 break;
         }
     }
@@ -178,8 +176,8 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is RESULT_OK; any cancel leaves the screen unchanged.
-        if (resultCode == -1) {
+        // Any cancel leaves the screen unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {// 拍照完成
                 Bitmap bitMap = BitmapUtils.getSmallBitmap(photoPath);
                 bitMap = BitmapUtils.compressImage(bitMap, photoPath);
@@ -207,17 +205,17 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HANDLER_UPLOAD_SUCCESS:
                     // Only a successful report sets noCancel and closes the screen.
                     noCancel = true;
                     ToastUtils.toastShort("已上报，谢谢合作");
                     finish();
                     break;
                 // The failure code sends the user to the login screen.
-                case 2:
+                case HANDLER_UPLOAD_FAILED:
                     startActivity(LoginActivity.class, false);
                     break;
-                case 3:
+                case HANDLER_UPLOAD_ERROR:
                     // The error code carries its message text as a String in msg.obj.
                     String feedBackMsg = (String) msg.obj;
                     ToastUtils.toastShort(feedBackMsg);

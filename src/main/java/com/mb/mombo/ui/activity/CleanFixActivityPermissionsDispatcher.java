@@ -23,7 +23,7 @@ final class CleanFixActivityPermissionsDispatcher {
   private CleanFixActivityPermissionsDispatcher() {
   }
 
-  static void scanWithPermissionCheck(CleanFixActivity target) {
+  static void toScanWithPermissionCheck(CleanFixActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TOSCAN)) {
       target.toScan();
     } else {

@@ -135,14 +135,12 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
      * 装填数据
      */
     private void setData(GoodBean goodBean) {
-        String imgUrl;
         // A null bean leaves every view as laid out, with the bottom bar already made visible by
         // the handler.
         if(goodBean==null){
             return;
         }
-        imgUrl = goodBean.getImage();
-        Glide.with(mContext).load(imgUrl).apply(new RequestOptions().centerInside()).into(ivAd);
+        Glide.with(mContext).load(goodBean.getImage()).apply(new RequestOptions().centerInside()).into(ivAd);
         tvName.setText(goodBean.getName());
         // Price display depends on two fields. Integral 0 hides the points part. Integral above 0
         // with sales 0 means points only, so payWay becomes "2" and the money part is hidden.
@@ -218,13 +216,13 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
      */
     private void initPop() {
         //设置引用pop_recharge_deposit布局
-        View pop_top = LayoutInflater.from(this).inflate(R.layout.pop_recharge_deposit, null);
-        tvNotice = pop_top.findViewById(R.id.tv_notice);
-        tvDeposit = pop_top.findViewById(R.id.tv_deposit);
-        rbWx = pop_top.findViewById(R.id.rb_wx);
-        rbAlipay = pop_top.findViewById(R.id.rd_alipay);
-        xRadioGroup = pop_top.findViewById(R.id.xrp);
-        btnRecharge = pop_top.findViewById(R.id.btn_recharge);
+        View popView = LayoutInflater.from(this).inflate(R.layout.pop_recharge_deposit, null);
+        tvNotice = popView.findViewById(R.id.tv_notice);
+        tvDeposit = popView.findViewById(R.id.tv_deposit);
+        rbWx = popView.findViewById(R.id.rb_wx);
+        rbAlipay = popView.findViewById(R.id.rd_alipay);
+        xRadioGroup = popView.findViewById(R.id.xrp);
+        btnRecharge = popView.findViewById(R.id.btn_recharge);
         // Taps on the radio buttons set payWay directly. onCheckedChanged is left empty.
         rbWx.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +240,7 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
         });
         // Created focusable and then made non-focusable. The activity keeps key events, and
         // onTouchEvent dismisses the popup on an outside touch.
-        pop = new PopupWindow(pop_top, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        pop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pop.setTouchable(true);
         pop.setFocusable(false);
         pop.setOutsideTouchable(true);
@@ -305,10 +303,9 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
                 });
                 // Status "1" means success. Any other status shows the server's msg as a toast.
                 if (baseBean != null && baseBean.getStatus().equals("1")) {
-                    GoodBean goodBean = baseBean.getData();
                     message = new Message();
                     message.what = HANDLER_GET_DETAIL_SUCCESS;
-                    message.obj = goodBean;
+                    message.obj = baseBean.getData();
                     messageHandler.sendMessage(message);
                 } else {
                     message = new Message();
@@ -358,8 +355,7 @@ public class GoodDetailActivity extends BaseActivity implements XRadioGroup.OnCh
                     ToastUtils.toastShort((String)msg.obj);
                     break;
                 case HANDLER_GET_WX_SUCCESS:
-                    WxPayBean wxPayBean = (WxPayBean) msg.obj;
-                    wxPay(wxPayBean);
+                    wxPay((WxPayBean) msg.obj);
                     break;
                 case HANDLER_GET_ALI_SUCCESS:
                     // Stores the signed order string for payRunnable, then pays on a worker thread

@@ -50,13 +50,13 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
     private String keyCarNum;
     private boolean isResult;
     /**
-     * Messages 111, 112 and 123 are posted by GetSecretKey; any other code is ignored.
+     * The key messages are posted by GetSecretKey; any other code is ignored.
      */
     WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 111:
+                case GetSecretKey.HANDLER_GET_KEY_SUCCESS:
                     // Assumes the scanner screen is still alive; its static reference is used
                     // directly, so a finished or never-opened scanner makes this throw.
                     CaptureActivity.captureActivity.finish();
@@ -69,10 +69,10 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
                     bundle.putString("queryKey", userRentState.getQuerykey());
                     startActivity(OpenLockActivity.class, bundle, true);
                     break;
-                case 112:
+                case GetSecretKey.HANDLER_GET_KEY_FAILED:
                     startActivity(LoginActivity.class, false);
                     break;
-                case 123:
+                case GetSecretKey.HANDLER_GET_KEY_ERROR:
                     ToastUtils.toastShort((String) msg.obj);
                     break;
                 default:
@@ -177,9 +177,8 @@ public class InputBikeNoActivity extends BaseActivity implements XNumberKeyboard
                 if (isResult) {
                     Intent intent = new Intent();
                     intent.putExtra("lockNo", carNum);
-                    // -1 is Activity.RESULT_OK; the caller reads the number from the "lockNo"
-                    // extra.
-                    setResult(-1, intent);
+                    // The caller reads the number from the "lockNo" extra.
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 } else {

@@ -314,15 +314,14 @@ public class MainActivity extends BaseActivity implements
                     ToastUtils.toastShort(errorMsg);
                     break;
                 case HANDLER_IN_GEO_FENCE:
-                    String text = (String) msg.obj;
-                    String[] split = text.split(",");
+                    String customId = (String) msg.obj;
+                    String[] split = customId.split(",");
                     // Only the id half of "id,name" is sent to the server.
                     getCars(split[0]);
                     // Zooms close in so the car markers inside the circle can be seen.
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(18f));
                     break;
                 case HANDLER_OUT_GEO_FENCE:
-                    String text1 = (String) msg.obj;
                     break;
                 case HANDLER_GET_CAR_SUCCESS:
 
@@ -420,8 +419,7 @@ public class MainActivity extends BaseActivity implements
                     startActivity(LoginActivity.class, false);
                     break;
                 case HANDLER_REPORT_ERROR:
-                    String obj = (String) msg.obj;
-                    ToastUtils.toastShort(obj);
+                    ToastUtils.toastShort((String) msg.obj);
                     break;
                 case HANDLER_BLE_CONNECT_STATUS:
 
@@ -445,7 +443,7 @@ public class MainActivity extends BaseActivity implements
                         updateVersionDialog.setOnDialogClickListener(MainActivity.this);
                         updateVersionDialog.show();
                         // The text is set after show(), once the dialog's views exist.
-                        updateVersionDialog.setDate(versionBean.getVersionName(), versionBean.getUpdateContent());
+                        updateVersionDialog.setData(versionBean.getVersionName(), versionBean.getUpdateContent());
                     }
 
                     break;
@@ -484,7 +482,7 @@ public class MainActivity extends BaseActivity implements
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         // 注册蓝牙广播接收器
         IntentFilter mBleIntentFilter = new IntentFilter();
-        mBleIntentFilter.addAction("com.mb.mombo.ble.connect.action");
+        mBleIntentFilter.addAction(BlueToothService.BLE_CONNECT_BROADCAST);
         // 实例化蓝牙广播接收器
         mBleBroadcastReceiver = new BleBroadcastReceiver(handler);
         mLocalBroadcastManager.registerReceiver(mBleBroadcastReceiver, mBleIntentFilter);
@@ -496,12 +494,12 @@ public class MainActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // This action string must match the one given to createPendingIntent below, or fence
         // broadcasts never reach geoFenceReceiver.
-        filter.addAction("com.mb.mombo.geofence");
+        filter.addAction(GeoFenceReceiver.GEOFENCE_BROADCAST_ACTION);
         // This receiver is unregistered in onDestroy. Registering it elsewhere would need a
         // matching unregister.
         registerReceiver(geoFenceReceiver, filter);
         // 得到pendingintent，用于接收触发围栏后的广播
-        mGeoFenceClient.createPendingIntent("com.mb.mombo.geofence");
+        mGeoFenceClient.createPendingIntent(GeoFenceReceiver.GEOFENCE_BROADCAST_ACTION);
         // 设置地理围栏的触发回调监听
         mGeoFenceClient.setGeoFenceListener(this);
         // 添加围栏行为
@@ -925,7 +923,7 @@ public class MainActivity extends BaseActivity implements
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @OnClick({2131296416, 2131296417, 2131296418, 2131296407, 2131296410, 2131296442, 2131296607, 2131296641})
+    @OnClick({R.id.iv_title_right_one, R.id.iv_title_right_two, R.id.iv_user_center, R.id.iv_location, R.id.iv_report, R.id.lay_scan, R.id.tv_close, R.id.tv_notice_btn})
     public void onViewClicked(View view) {
         // Repeated clicks filtered by clickFilter for the same view id are dropped before any
         // action runs.
@@ -1185,14 +1183,14 @@ public class MainActivity extends BaseActivity implements
         for (List<DPoint> roundPointList : roundPointLists) {
             // Each point list becomes its own polygon. Every vertex is also added to
             // boundsBuilder.
-            List<LatLng> polygonOptions = new ArrayList<LatLng>();
+            List<LatLng> polygonPoints = new ArrayList<LatLng>();
             PolygonOptions polygonOption = new PolygonOptions();
             for (DPoint roundPoint : roundPointList) {
 
-                polygonOptions.add((new LatLng(roundPoint.getLatitude(), roundPoint.getLongitude())));
+                polygonPoints.add((new LatLng(roundPoint.getLatitude(), roundPoint.getLongitude())));
                 boundsBuilder.include(new LatLng(roundPoint.getLatitude(), roundPoint.getLongitude()));
             }
-            polygonOption.addAll(polygonOptions);
+            polygonOption.addAll(polygonPoints);
             polygonOption.strokeColor(ContextCompat.getColor(mContext, R.color.base_color)).
                     fillColor(Color.parseColor("#66f5d500")).strokeWidth(3);
             aMap.addPolygon(polygonOption);
@@ -1255,8 +1253,8 @@ public class MainActivity extends BaseActivity implements
         mGeoFenceClient.addGeoFence(centerPoint, Float.parseFloat(radius), customId);
     }
 
-    private void getCars(String cid) {
-        HttpManager.getInstance(mContext).getCars(cid, new StringCallback<LockBean>() {
+    private void getCars(String fenceId) {
+        HttpManager.getInstance(mContext).getCars(fenceId, new StringCallback<LockBean>() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseBean<LockBean> baseBean = JSON.parseObject(response.body(), new TypeReference<BaseBean<LockBean>>() {

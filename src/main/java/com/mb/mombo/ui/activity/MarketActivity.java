@@ -99,8 +99,8 @@ public class MarketActivity extends BaseActivity implements BaseQuickAdapter.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request starts after super.onCreate, which presumably runs the setup where mAdapter
-        // is created; the success message reads mAdapter.
+        // The request starts after super.onCreate, which runs initScreen where mAdapter is
+        // created; the success message reads mAdapter.
         getGoodList();
     }
 

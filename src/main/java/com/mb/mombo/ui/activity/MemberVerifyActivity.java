@@ -65,8 +65,8 @@ public class MemberVerifyActivity extends BaseActivity implements TextWatcher {
             switch (msg.what){
                 case HANDLER_VERIFY_SUCCESS:
                     ToastUtils.toastShort("实名认证成功");
-                    // The second argument true appears to finish this screen, so back does not
-                    // return to the form.
+                    // The second argument true finishes this screen, so back does not return to
+                    // the form.
                     startActivity(DepositActivity.class,true);
                     break;
                 case HANDLER_VERIFY_FAILED:
@@ -92,7 +92,7 @@ public class MemberVerifyActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binds views here in addition to whatever binding the base class does.
+        // Binds views a second time; BaseActivity.onCreate has already bound them.
         ButterKnife.bind(this);
     }
 
@@ -177,12 +177,12 @@ public class MemberVerifyActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Each clear icon is shown only while its own field holds text, so an empty field hides
         // its icon.
         if (!TextUtils.isEmpty(etRelName.getText().toString())) {

@@ -124,20 +124,20 @@ public class MerchantActivity extends BaseActivity {
             // The padded label takes exactly 12 characters (地, 9 spaces, 址, full-width colon); the
             // span starting at 12 colours only the address, so changing the spacing shifts the
             // colour.
-            SpannableString ss = new SpannableString("地         址：" + merchantBean.getFence().getAddress());
+            SpannableString addressText = new SpannableString("地         址：" + merchantBean.getFence().getAddress());
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_color_2d));
-            ss.setSpan(colorSpan, 12, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvAddress.setText(ss);
+            addressText.setSpan(colorSpan, 12, addressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvAddress.setText(addressText);
             // The label "收费单价：" is 5 characters, so the span from 5 colours the amount and the
             // trailing 元, e.g. "收费单价：2元" colours "2元".
-            SpannableString s1 = new SpannableString("收费单价：" + merchantBean.getFence().getUnit() + "元");
+            SpannableString priceText = new SpannableString("收费单价：" + merchantBean.getFence().getUnit() + "元");
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_color_2d));
-            s1.setSpan(colorSpan1, 5, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvSinglePrice.setText(s1);
-            SpannableString s2 = new SpannableString("计费周期：" + merchantBean.getFence().getCycle() + "分钟");
+            priceText.setSpan(colorSpan1, 5, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvSinglePrice.setText(priceText);
+            SpannableString cycleText = new SpannableString("计费周期：" + merchantBean.getFence().getCycle() + "分钟");
             ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_color_2d));
-            s2.setSpan(colorSpan2, 5, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvCycle.setText(s2);
+            cycleText.setSpan(colorSpan2, 5, cycleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvCycle.setText(cycleText);
         }
         // The list updates even when getFence() is null, leaving the header blank but showing
         // merchants.

@@ -114,13 +114,12 @@ public class MessageActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 // The TypeReference keeps the generic List<MessageBean> type, so fastjson builds
                 // MessageBean elements instead of plain maps.
-                BaseBean baseBean = JSON.parseObject(response.body(), new TypeReference<BaseBean<List<MessageBean>>>() {
+                BaseBean<List<MessageBean>> baseBean = JSON.parseObject(response.body(), new TypeReference<BaseBean<List<MessageBean>>>() {
                 });
                 // Only a status of "1" counts as success. Any other value takes the else branch.
                 if (baseBean.getStatus().equals("1")) {
                     //获取成功
-                    mData = new ArrayList<>();
-                    mData = (List<MessageBean>) baseBean.getData();
+                    mData = baseBean.getData();
                     handler.sendEmptyMessage(HANDLER_GET_MESSAGE_SUCCESS);
                 } else {
                     //获取失败

@@ -114,7 +114,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
 
         // The amount list arrives later through the handler; until then rechargeId is null and the
         // recharge button only shows a toast.
-        getRechargeDate();
+        getRechargeData();
     }
 
     @OnClick({R.id.iv_title_left, R.id.btn_recharge, R.id.tv_title_right, R.id.tv_agree})
@@ -154,7 +154,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
      * must equal mData index i, because initListener and its click handler look views up by
      * position.
      */
-    private void initRechargeDate() {
+    private void initRechargeData() {
         for (int i = 0; i < mData.size(); i++) {
             checkBox = new CheckBox(mContext);
             checkBox.setBackground(getResources().getDrawable(R.drawable.selector_recharge));
@@ -165,7 +165,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
             if (mData.get(i).getGift() == 0) {
                 checkBox.setText(StringUtils.getReString(mContext, R.string.yuan, StringUtils.deleteZero(mData.get(i).getRecharge() * 0.01)));
             } else {
-                checkBox.setText(StringUtils.deleteZero(mData.get(i).getRecharge()*0.01) + "元(送" + StringUtils.deleteZero((double) mData.get(i).getGift()*0.01) + "元)");
+                checkBox.setText(StringUtils.deleteZero(mData.get(i).getRecharge()*0.01) + "元(送" + StringUtils.deleteZero(mData.get(i).getGift()*0.01) + "元)");
             }
             checkBox.setGravity(Gravity.CENTER);
             checkBox.setButtonDrawable(null);
@@ -224,7 +224,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
     }
 
     //获取充值金额
-    private void getRechargeDate() {
+    private void getRechargeData() {
         // onFailed sends the user to login. A non-"1" status or a network error shows a toast, and
         // the grid is not built.
         HttpManager.getInstance(mContext).getRechargeAmount(new StringCallback<List<RechargeBean>>() {
@@ -263,12 +263,12 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
 
     /**
      * payWay : 支付宝=1,微信=2
-     * money: 充值项的id
+     * rechargeId: 充值项的id
      */
-    private void aliPay(String money) {
+    private void aliPay(String rechargeId) {
         // Asks the server for an Alipay order string for the selected amount id, using the current
         // payWay. A successful status with null data sends no message at all.
-        HttpManager.getInstance(mContext).recharge(payWay, money, new StringCallback<String>() {
+        HttpManager.getInstance(mContext).recharge(payWay, rechargeId, new StringCallback<String>() {
             @Override
             public void onFailed() {
                 startActivity(LoginActivity.class, true);
@@ -282,7 +282,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
                     if (stringBaseBean.getData() != null) {
                         // Stored in a field because payRunnable reads it on another thread when
                         // the SUCCESS message is handled.
-                        orderInfo = (String) stringBaseBean.getData();
+                        orderInfo = stringBaseBean.getData();
                         handler.sendEmptyMessage(HANDLER_GET_ORDER_INFO_SUCCESS);
                     }
                 } else {
@@ -345,7 +345,7 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
                     ToastUtils.toastShort((String) msg.obj);
                     break;
                 case HANDLER_GET_RECHARGE_AMOUNT_SUCCESS:
-                    initRechargeDate();
+                    initRechargeData();
                     break;
                 case HANDLER_GET_RECHARGE_AMOUNT_FAILED:
                     ToastUtils.toastShort((String) msg.obj);
@@ -381,10 +381,10 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
     };
 
     //获取微信订单信息
-    private void getWxInfo(String money) {
+    private void getWxInfo(String rechargeId) {
         // Uses the same recharge endpoint as aliPay; the server tells the channels apart by payWay
         // "2".
-        HttpManager.getInstance(mContext).recharge(payWay, money, new StringCallback<String>() {
+        HttpManager.getInstance(mContext).recharge(payWay, rechargeId, new StringCallback<String>() {
             @Override
             public void onFailed() {
                 startActivity(LoginActivity.class, true);
@@ -457,9 +457,9 @@ public class RechargeActivity extends BaseActivity implements XRadioGroup.OnChec
 
     // 根据id 确定payWay
     @Override
-    public void onCheckedChanged(XRadioGroup radioGroup, int i) {
+    public void onCheckedChanged(XRadioGroup radioGroup, int checkedId) {
         // Ids other than rb_wx and rb_ali leave payWay unchanged.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_wx:
                 payWay = "2";
                 break;

@@ -144,14 +144,14 @@ public class SettingActivity extends BaseActivity implements UpdateVersionDialog
                 case -1:
                     ToastUtils.toastShort("当前是最新版本");
                     break;
-                case 19: //版本更新
+                case MainActivity.HANDLER_GET_VERSION_SUCCESS: //版本更新
                     VersionBean bean = (VersionBean) msg.obj;
-                    // msg.obj must be a VersionBean for code 19, or this cast throws.
+                    // msg.obj must be a VersionBean for this code, or this cast throws.
                     UpdateVersionDialog dialog = new UpdateVersionDialog(mContext, R.style.transparent_dialog, bean.getAppUrl());
                     dialog.setOnDialogClickListener(SettingActivity.this);
                     dialog.show();
                     // Text is set after show().
-                    dialog.setDate(bean.getVersionName(), bean.getUpdateContent());
+                    dialog.setData(bean.getVersionName(), bean.getUpdateContent());
                     break;
             }
             return false;

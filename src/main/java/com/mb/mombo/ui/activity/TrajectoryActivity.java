@@ -115,15 +115,15 @@ public class TrajectoryActivity extends BaseActivity {
      * then route, then return, because the distance sums consecutive pairs and a different order
      * gives a different total.
      */
-    private void initDate(TrajectoryBean bean) {
+    private void showTrajectory(TrajectoryBean bean) {
         if (bean == null) {
             return;
         }
         tvCarNum.setText(bean.getLockNo());//车号
         // Both times are taken as the same unit and the difference is handed to
         // StringUtils.getTime as it is; a return time before the rent time gives a negative span.
-        long l = bean.getReturntime() - bean.getRenttime();
-        tvTime.setText(StringUtils.getReString(mContext, R.string.use_time, StringUtils.getTime(l)));
+        long useTime = bean.getReturntime() - bean.getRenttime();
+        tvTime.setText(StringUtils.getReString(mContext, R.string.use_time, StringUtils.getTime(useTime)));
         tvCost.setText(String.valueOf(bean.getCost() / 100.0));
         latLngs = new ArrayList<>();
         if (!TextUtils.isEmpty(bean.getRentposition())) {
@@ -148,9 +148,9 @@ public class TrajectoryActivity extends BaseActivity {
             String[] split = bean.getRoute().split(":");
             for (String position : split) {
                 if (!TextUtils.isEmpty(position)) {
-                    String[] split1 = position.split(",");
-                    if (!TextUtils.isEmpty(split1[0]) && !TextUtils.isEmpty(split1[1])) {
-                        latLngs.add(new LatLng(Double.parseDouble(split1[0]), Double.parseDouble(split1[1])));
+                    String[] coords = position.split(",");
+                    if (!TextUtils.isEmpty(coords[0]) && !TextUtils.isEmpty(coords[1])) {
+                        latLngs.add(new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
                     }
                 }
             }
@@ -173,9 +173,9 @@ public class TrajectoryActivity extends BaseActivity {
         // Metres to kilometres with two decimals, half up: 1234.5 m gives 1.2345, which shows as
         // 1.23 km. The float is widened to double first, so the value BigDecimal receives can
         // differ slightly from the decimal one.
-        BigDecimal b = new BigDecimal(distanceByMorePoint / 1000);
-        BigDecimal f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-        tvDistance.setText(StringUtils.getReString(mContext, R.string.use_distance, String.valueOf(f1), "km"));
+        BigDecimal distanceKm = new BigDecimal(distanceByMorePoint / 1000);
+        BigDecimal roundedKm = distanceKm.setScale(2, BigDecimal.ROUND_HALF_UP);
+        tvDistance.setText(StringUtils.getReString(mContext, R.string.use_distance, String.valueOf(roundedKm), "km"));
     }
 
     @OnClick(R.id.iv_title_left)
@@ -193,7 +193,7 @@ public class TrajectoryActivity extends BaseActivity {
             switch (msg.what) {
                 case HANDLER_GET_FOOTPRINT_SUCCESS:
                     TrajectoryBean bean = (TrajectoryBean) msg.obj;
-                    initDate(bean);
+                    showTrajectory(bean);
                     break;
                 case HANDLER_GET_FOOTPRINT_ERROR:
                     ToastUtils.toastShort((String) msg.obj);

@@ -131,9 +131,9 @@ public class UserCenterActivity extends BaseActivity {
                 startActivity(WebViewActivity.class, bundle, false);
                 break;
             case R.id.tv_score:
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("score", score);
-                startActivity(CreditActivity.class, bundle1, false);
+                Bundle creditBundle = new Bundle();
+                creditBundle.putInt("score", score);
+                startActivity(CreditActivity.class, creditBundle, false);
                 break;
             case R.id.tv_message:
                 startActivity(MessageActivity.class, false);

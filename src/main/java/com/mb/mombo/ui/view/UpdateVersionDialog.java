@@ -26,7 +26,7 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
         findViewById(R.id.tv_update).setOnClickListener(this);
     }
 
-    public void setDate(String versionName, String updateContent) {
+    public void setData(String versionName, String updateContent) {
         tvVersion.setText("发现新版本 " + versionName);
         tvContent.setText(updateContent);
     }
