@@ -18,8 +18,8 @@ public class AppUtils {
     /**
      * The activity gets these request codes back in onActivityResult.
      */
-    private static final int REQUEST_CAMERA = 100;
-    private static final int REQUEST_ALBUM = 101;
+    public static final int REQUEST_CAMERA = 100;
+    public static final int REQUEST_ALBUM = 101;
     private static final String FILE_PROVIDER_AUTHORITY = "com.mb.mombo.fileprovider";
 
     public static int getVersionCode(Context context) {

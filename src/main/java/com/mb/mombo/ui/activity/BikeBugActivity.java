@@ -232,7 +232,7 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled camera, album or scan changes nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {// 拍照完成
+            if (requestCode == AppUtils.REQUEST_CAMERA) {// 拍照完成
                 // The camera writes to photoPath, so that same path is both read and recompressed
                 // here; photoPath must survive recreation, which is why it is saved in the
                 // instance state.
@@ -240,7 +240,7 @@ public class BikeBugActivity extends BaseActivity implements TextWatcher {
                 bitMap = BitmapUtils.compressImage(bitMap, photoPath);
                 mFile = new File(photoPath);
                 imgSelt.setImageBitmap(bitMap);
-            } else if (requestCode == 101) {// 选取照片完成
+            } else if (requestCode == AppUtils.REQUEST_ALBUM) {// 选取照片完成
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     // The picked image is read from its own location but compressed into

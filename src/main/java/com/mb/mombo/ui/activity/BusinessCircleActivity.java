@@ -163,7 +163,7 @@ public class BusinessCircleActivity extends BaseActivity implements GeoFenceList
         // 自定义精度范围的圆形边框颜色
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // 设置定位蓝点的Style
         aMap.setMyLocationStyle(myLocationStyle);
         // 隐藏缩放按钮

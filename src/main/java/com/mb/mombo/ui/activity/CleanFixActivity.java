@@ -178,12 +178,12 @@ public class CleanFixActivity extends BaseActivity implements TextWatcher {
         super.onActivityResult(requestCode, resultCode, data);
         // Any cancel leaves the screen unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {// 拍照完成
+            if (requestCode == AppUtils.REQUEST_CAMERA) {// 拍照完成
                 Bitmap bitMap = BitmapUtils.getSmallBitmap(photoPath);
                 bitMap = BitmapUtils.compressImage(bitMap, photoPath);
                 mFile = new File(photoPath);
                 imgSelt.setImageBitmap(bitMap);
-            } else if (requestCode == 101) {// 选取照片完成
+            } else if (requestCode == AppUtils.REQUEST_ALBUM) {// 选取照片完成
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     Bitmap bitMap = BitmapUtils.getSmallBitmap(BitmapUtils.getImageAbsolutePath(mContext, uri));

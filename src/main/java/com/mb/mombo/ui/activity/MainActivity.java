@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements
         // 设置一个透明的蓝色圆圈填充
         locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
         // 设置定位蓝点的展示模式
-        locationStyle.myLocationType(5);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // 应用到地图
         aMap.setMyLocationStyle(locationStyle);
         // 隐藏缩放按钮

@@ -202,14 +202,14 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
         if (resultCode == RESULT_OK) {
             // 100 and 101 are the request codes this screen expects back from
             // AppUtils.openCameraPage and openAlbumPage.
-            if (requestCode == 100) { //拍照回调
+            if (requestCode == AppUtils.REQUEST_CAMERA) { //拍照回调
                 Bitmap bitmap = BitmapUtils.getSmallBitmap(photoPath);
                 // The compressed image is written back to photoPath, so photoPath must be set
                 // before this result arrives.
                 bitmap = BitmapUtils.compressImage(bitmap, photoPath);
                 mFile = new File(photoPath);
                 imgSelt.setImageBitmap(bitmap);
-            } else if (requestCode == 101) { //相册回调
+            } else if (requestCode == AppUtils.REQUEST_ALBUM) { //相册回调
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     Bitmap bitmap = BitmapUtils.getSmallBitmap(BitmapUtils.getImageAbsolutePath(mContext, uri));
